@@ -1,0 +1,19 @@
+package norderel.ui;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    final PayView2 host;
+
+    CloseClickListener(PayView2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reports a close as code 101 with no message, and is skipped while no callback is set.
+        if (this.host.callback != null) {
+            this.host.callback.onResult(101, null);
+        }
+    }
+}

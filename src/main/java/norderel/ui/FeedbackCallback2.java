@@ -1,0 +1,20 @@
+package norderel.ui;
+
+class FeedbackCallback2 implements ResponseListener {
+    final UserAuthService owner;
+    final SdkListener callback;
+
+    FeedbackCallback2(UserAuthService owner, SdkListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompleted(String recvStr, int eventCode, int mode) {
+        StackTraces.log("---user submit feedback ---  onCompleted recvStr:" + recvStr + ",eventCode:" + eventCode + ",mode:" + mode);
+        if(null != recvStr) {
+            this.owner.handleResponse(10000, (String)null, recvStr, this.callback);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package norderel.ui;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+final class LoggingInvocationHandler
+  implements InvocationHandler
+{
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args)
+			throws IllegalAccessException, InvocationTargetException
+	{
+		StackTraces.log("======== invokeStaticMethodWithInterface ---- optCallback is null --- nire :" + method.getName());
+		return method.invoke(proxy, args);
+	}
+}

@@ -1,0 +1,8 @@
+package norderel.ui;
+
+import java.lang.reflect.Method;
+
+public abstract interface MethodCallback
+{
+	public abstract void onInvoke(Method paramMethod, Object[] paramArrayOfObject);
+}

@@ -1,0 +1,8 @@
+package norderel.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PayMarker {
+
+}

@@ -1,0 +1,66 @@
+package norderel.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterSubmitListener implements View.OnClickListener {
+
+	final UsernameRegisterPanel owner;
+	
+	final FormInputView   username;
+	
+	final FormInputView   password;
+	
+	RegisterSubmitListener(final UsernameRegisterPanel owner,
+			               final FormInputView     username,
+			               final FormInputView     password) {
+		this.owner    = owner;
+		this.username = username;
+		this.password = password;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		if(this.owner.callback != null) {
+			Message msg = new Message();
+			msg.what    = 2;
+
+			String uname = this.username.getInputText();
+            String pwd   = this.password.getInputText();
+			String vstr  = this.owner.validate(uname, pwd);
+			if(vstr != null) {
+				this.owner.showError(vstr);
+			} else {
+
+				try {
+					JSONObject jo = new JSONObject();
+					jo.put("username", this.username.getInputText());
+					jo.put("password", this.password.getInputText());
+					jo.put("regmode",  1);
+
+					msg.obj = jo.toString();
+
+					SharedPreferences sp = v.getContext().getSharedPreferences("NORDEREL_SP_FILE", Context.MODE_PRIVATE);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("xyusername",     uname);
+					editor.putString("xyuserpassword", pwd);
+					editor.commit();
+				}catch (JSONException e) {
+					e.printStackTrace();
+					msg.obj = null;
+				}
+
+				//提交
+				this.owner.callback.onResult(1000, msg);
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package norderel.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SendSmsCallback implements ResponseListener {
+    final UserAuthService owner;
+    final Context context;
+
+    SendSmsCallback(UserAuthService owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onCompleted(String recvStr, int eventCode, int mode) {
+        StackTraces.log("---user sendsmscode  ---  onCompleted recvStr:" + recvStr + ",eventCode:" + eventCode + ",mode:" + mode);
+        if (null != recvStr) {
+            this.owner.controller.dismissForMode(3);
+
+            try {
+                JSONObject responseObj = new JSONObject(recvStr);
+                int status = responseObj.optInt("status");
+                int resultCode = responseObj.optInt("resultcode");
+                if (status == 0 && resultCode == 0) {
+                    Toast.makeText(this.context.getApplicationContext(), "验证码发送成功", 0).show();
+                } else {
+                    String map;
+                    if (status != 0) {
+                        map = "" + responseObj.optString("msg");
+                    } else {
+                        map = responseObj.optString("message");
+                        String errorMsg = this.owner.mapResultCode(map);
+                        map = errorMsg;
+                    }
+
+                    Toast.makeText(this.context.getApplicationContext(), "验证码发送失败:" + map, 0).show();
+                    this.owner.controller.showMessage(1, map);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+}
