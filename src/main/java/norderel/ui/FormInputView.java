@@ -73,10 +73,10 @@ public class FormInputView extends RelativeLayout {
 	    nameIcon = new ImageView(context);
 	    
 	    // Ids must be set before the RIGHT_OF and LEFT_OF rules below read them through getId().
-	    actionIcon.setId(NordeRelUtils.generateViewId());
-	    nameIcon.setId(NordeRelUtils.generateViewId());
-	    input.setId(NordeRelUtils.generateViewId());
-	    codeButton.setId(NordeRelUtils.generateViewId());
+	    actionIcon.setId(ViewUtils.generateViewId());
+	    nameIcon.setId(ViewUtils.generateViewId());
+	    input.setId(ViewUtils.generateViewId());
+	    codeButton.setId(ViewUtils.generateViewId());
 		
 		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		GradientDrawable bgdr = new GradientDrawable();
@@ -89,18 +89,18 @@ public class FormInputView extends RelativeLayout {
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_PARENT_LEFT);
 		lp.addRule(CENTER_VERTICAL);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 5), 0, 0, 0);
+		lp.setMargins(ViewUtils.dpToPx(context, 5), 0, 0, 0);
 		this.addView(nameIcon, lp);
 		
 		// 中部分隔线
 		View divider3 = new View(context);
 		divider3.setBackgroundColor(Color.GRAY);
-		divider3.setId(NordeRelUtils.generateViewId());
+		divider3.setId(ViewUtils.generateViewId());
 		// 1.5 dp wide. Its height fills the row minus the 10 dp top and bottom margins.
-		lp = new LayoutParams(NordeRelUtils.dpToPx(context, 1.5f), LayoutParams.MATCH_PARENT);
+		lp = new LayoutParams(ViewUtils.dpToPx(context, 1.5f), LayoutParams.MATCH_PARENT);
 		lp.addRule(RIGHT_OF, nameIcon.getId());
 		lp.addRule(CENTER_VERTICAL);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 5), NordeRelUtils.dpToPx(context, 10), 0, NordeRelUtils.dpToPx(context, 10));
+		lp.setMargins(ViewUtils.dpToPx(context, 5), ViewUtils.dpToPx(context, 10), 0, ViewUtils.dpToPx(context, 10));
 		this.addView(divider3, lp);
 		
 		// 输入框
@@ -109,26 +109,26 @@ public class FormInputView extends RelativeLayout {
 		lp.addRule(CENTER_VERTICAL);
 		// The field is MATCH_PARENT and not anchored to the action icon. The 30 dp right margin
 		// leaves room at the right edge for it.
-		lp.setMargins(NordeRelUtils.dpToPx(context, 10), 0, NordeRelUtils.dpToPx(context, 30), 0);
+		lp.setMargins(ViewUtils.dpToPx(context, 10), 0, ViewUtils.dpToPx(context, 30), 0);
 		this.addView(input, lp);
 		
 		// 右侧icon
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(CENTER_VERTICAL);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 10), 0, NordeRelUtils.dpToPx(context, 10), 0);
+		lp.setMargins(ViewUtils.dpToPx(context, 10), 0, ViewUtils.dpToPx(context, 10), 0);
 		this.addView(actionIcon, lp);
 		
 		// 右侧分隔线
 		rightDivider = new View(context);
 		rightDivider.setBackgroundColor(Color.GRAY);
-		rightDivider.setId(NordeRelUtils.generateViewId());
-		lp = new LayoutParams(NordeRelUtils.dpToPx(context, 1.5f), LayoutParams.MATCH_PARENT);
+		rightDivider.setId(ViewUtils.generateViewId());
+		lp = new LayoutParams(ViewUtils.dpToPx(context, 1.5f), LayoutParams.MATCH_PARENT);
 		// Anchored to the left side of the code button. It is hidden in every mode except 3.
 		lp.addRule(LEFT_OF, codeButton.getId());
 		lp.addRule(CENTER_VERTICAL);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 5), NordeRelUtils.dpToPx(context, 10), 
-				NordeRelUtils.dpToPx(context, 5), NordeRelUtils.dpToPx(context, 10));
+		lp.setMargins(ViewUtils.dpToPx(context, 5), ViewUtils.dpToPx(context, 10), 
+				ViewUtils.dpToPx(context, 5), ViewUtils.dpToPx(context, 10));
 		this.addView(rightDivider, lp);
 		
 		// 获取验证码
@@ -137,7 +137,7 @@ public class FormInputView extends RelativeLayout {
 		// shows.
 		lp.addRule(ALIGN_PARENT_RIGHT);
 		lp.addRule(CENTER_VERTICAL);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 10), 0, NordeRelUtils.dpToPx(context, 10), 0);
+		lp.setMargins(ViewUtils.dpToPx(context, 10), 0, ViewUtils.dpToPx(context, 10), 0);
 		this.addView(codeButton, lp);
 	}
 	
@@ -145,10 +145,10 @@ public class FormInputView extends RelativeLayout {
 		this.mode = mode;
 		switch (mode) {
 		case 0:
-			this.actionIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_del"));
+			this.actionIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_del"));
 			this.codeButton.setVisibility(View.GONE);
 			this.rightDivider.setVisibility(View.GONE);
-			this.nameIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_name_gray"));
+			this.nameIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_name_gray"));
 			this.input.setHint("请输入用户名");
 			this.input.setInputType(InputType.TYPE_CLASS_TEXT);
 			// Length caps are 50 for user name, 20 for password, 11 for phone and 6 for code.
@@ -157,13 +157,13 @@ public class FormInputView extends RelativeLayout {
 			break;
 			
 		case 1:
-			this.actionIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_scan_pre"));
+			this.actionIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_scan_pre"));
 			this.codeButton.setVisibility(View.GONE);
 			this.rightDivider.setVisibility(View.GONE);
 			// Reset so the first toggle click reveals the text, matching the masked transformation
 			// set below.
 			this.passwordVisible = false;
-			this.nameIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_pwd_gray"));
+			this.nameIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_pwd_gray"));
 			this.input.setHint("请输入密码（6-20位数字或字母）");
 			this.input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -171,10 +171,10 @@ public class FormInputView extends RelativeLayout {
 			break;
 			
 		case 2:
-			this.actionIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_del"));
+			this.actionIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_del"));
 			this.codeButton.setVisibility(View.GONE);
 			this.rightDivider.setVisibility(View.GONE);
-			this.nameIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_name_gray"));
+			this.nameIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_name_gray"));
 			this.input.setHint("请输入手机号码");
 			this.input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			this.input.setFilters(new InputFilter[] {new LengthFilter(11)});
@@ -187,7 +187,7 @@ public class FormInputView extends RelativeLayout {
 			// tick.
 			this.countdownTimer = new CountdownTimerImpl(60000, 1000, new VerifyCountdownListener(this));
 			this.rightDivider.setVisibility(View.VISIBLE);
-			this.nameIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_icon_pwd_gray"));
+			this.nameIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_pwd_gray"));
 			this.input.setHint("请输入验证码");
 			this.input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			this.input.setFilters(new InputFilter[] {new LengthFilter(6)});
@@ -211,13 +211,13 @@ public class FormInputView extends RelativeLayout {
 		case 1:
 			if (!passwordVisible) {
 				passwordVisible = true;
-				this.actionIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_scan"));
+				this.actionIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_scan"));
 				// Shows the characters as typed.
 				this.input.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			} 
 			else {
 				passwordVisible = false;
-				this.actionIcon.setImageBitmap(NordeRelUtils.loadImage(this.context, "norderel_scan_pre"));
+				this.actionIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_scan_pre"));
 				this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			break;

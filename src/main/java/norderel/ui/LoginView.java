@@ -73,14 +73,14 @@ public class LoginView extends BaseScrollView {
 
 		// 注册按钮
 		registerButton = new Button(context);
-		registerButton.setTextColor(Color.parseColor(""));
+		ViewUtils.setTextColor(registerButton, "");
 		registerButton.setBackground(null);
 		registerButton.setTextSize(12);
 		registerButton.setText("");
 
 		// 忘记密码按钮
 		forgetButton = new Button(context);
-		forgetButton.setTextColor(Color.parseColor(""));
+		ViewUtils.setTextColor(forgetButton, "");
 		forgetButton.setBackground(null);
 		forgetButton.setTextSize(12);
 		forgetButton.setText("");

@@ -61,8 +61,8 @@ public class PhoneVerifyView extends RelativeLayout {
         
         // The code row is placed BELOW the phone row, so both need ids before the layout rules
         // run.
-        this.phoneInput.setId(NordeRelUtils.generateViewId());
-        this.codeInput.setId(NordeRelUtils.generateViewId());
+        this.phoneInput.setId(ViewUtils.generateViewId());
+        this.codeInput.setId(ViewUtils.generateViewId());
         
         // 渲染组件
         this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -70,20 +70,20 @@ public class PhoneVerifyView extends RelativeLayout {
         
         RelativeLayout linearLayout = new RelativeLayout(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(NordeRelUtils.dpToPx(context, 10), NordeRelUtils.dpToPx(context, 10), 
-                NordeRelUtils.dpToPx(context, 10), NordeRelUtils.dpToPx(context, 20));
+        lp.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), 
+                ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 20));
         
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                NordeRelUtils.dpToPx(context, 42));
+                ViewUtils.dpToPx(context, 42));
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp2.setMargins(0, 0, 0, 0);
         linearLayout.addView(this.phoneInput, lp2);
         
         lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
-                NordeRelUtils.dpToPx(this.context, 42));
+                ViewUtils.dpToPx(this.context, 42));
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp2.addRule(RelativeLayout.BELOW, this.phoneInput.getId());
-        lp2.setMargins(0, NordeRelUtils.dpToPx(this.context, 10), 0, 0);
+        lp2.setMargins(0, ViewUtils.dpToPx(this.context, 10), 0, 0);
         linearLayout.addView(this.codeInput, lp2);
         
         this.addView(linearLayout, lp);

@@ -88,7 +88,7 @@ public class RegisterView2 extends BaseScrollView {
 		// when an error appears.
 		this.errorText.setVisibility(View.INVISIBLE);
 		this.registerButton = new Button(context);
-		this.registerButton.setBackground(NordeRelUtils.createRoundedBackground("#1bb4f5", 12));
+		this.registerButton.setBackground(ViewUtils.createRoundedBackground("#1bb4f5", 12));
 		this.registerButton.setTextColor(Color.WHITE);
 		this.registerButton.setGravity(Gravity.CENTER);
 		this.registerButton.setText("注 册");
@@ -96,7 +96,7 @@ public class RegisterView2 extends BaseScrollView {
 		this.backButton.setText("返回登录");
 		this.backButton.setTextColor(Color.WHITE);
 		this.backButton.setGravity(Gravity.CENTER);
-		this.backButton.setBackground(NordeRelUtils.createRoundedBackground("#a0a0a0", 12));
+		this.backButton.setBackground(ViewUtils.createRoundedBackground("#a0a0a0", 12));
 		this.agreementButton = new Button(context);
 		this.agreementButton.setText("《示例用户协议》");
 		this.agreementButton.setTextColor(Color.parseColor("#1bb4f5"));
@@ -112,7 +112,7 @@ public class RegisterView2 extends BaseScrollView {
 		registerButton2.setText("< 用户名注册");
 		
 		ImageView usernameIcon = new ImageView(context);
-		usernameIcon.setImageBitmap(NordeRelUtils.loadImage(context, "norderel_icon_register_us"));
+		usernameIcon.setImageBitmap(ViewUtils.loadImage(context, "norderel_icon_register_us"));
 		usernameIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		FormInputView username = new FormInputView(context);
 		// Modes of FormInputView: 0 is user name and 1 is password.
@@ -128,15 +128,15 @@ public class RegisterView2 extends BaseScrollView {
 		pwdInput.setMode(1);
 		
 		// 设置组件id
-		this.registerButton.setId(NordeRelUtils.generateViewId());
-		this.backButton.setId(NordeRelUtils.generateViewId());
-		this.errorText.setId(NordeRelUtils.generateViewId());
-		txt2.setId(NordeRelUtils.generateViewId());
-		this.agreementButton.setId(NordeRelUtils.generateViewId());
-		txt1.setId(NordeRelUtils.generateViewId());
-		username.setId(NordeRelUtils.generateViewId());
-		phoneView.setId(NordeRelUtils.generateViewId());
-		pwdInput.setId(NordeRelUtils.generateViewId());
+		this.registerButton.setId(ViewUtils.generateViewId());
+		this.backButton.setId(ViewUtils.generateViewId());
+		this.errorText.setId(ViewUtils.generateViewId());
+		txt2.setId(ViewUtils.generateViewId());
+		this.agreementButton.setId(ViewUtils.generateViewId());
+		txt1.setId(ViewUtils.generateViewId());
+		username.setId(ViewUtils.generateViewId());
+		phoneView.setId(ViewUtils.generateViewId());
+		pwdInput.setId(ViewUtils.generateViewId());
 		
 		// 渲染组件
 		this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -144,61 +144,61 @@ public class RegisterView2 extends BaseScrollView {
 		
 		RelativeLayout linearLayout = new RelativeLayout(context);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp.setMargins(NordeRelUtils.dpToPx(context, 10), NordeRelUtils.dpToPx(context, 10),
-				NordeRelUtils.dpToPx(context, 10), NordeRelUtils.dpToPx(context, 20));
+		lp.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10),
+				ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 20));
 		
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// Children stack through BELOW rules in this order: hint, user name, phone block,
 		// password, error text, buttons, then the link row.
 		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 15), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
 		linearLayout.addView(txt1, lp2);
 		
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				NordeRelUtils.dpToPx(context, 42));
+				ViewUtils.dpToPx(context, 42));
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp2.addRule(RelativeLayout.BELOW, txt1.getId());
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 10), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
 		linearLayout.addView(username, lp2);
 		
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp2.addRule(RelativeLayout.BELOW, username.getId());
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 10), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
 		linearLayout.addView(phoneView, lp2);
 		
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
-				NordeRelUtils.dpToPx(context, 42));
+				ViewUtils.dpToPx(context, 42));
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp2.addRule(RelativeLayout.BELOW, phoneView.getId());
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 10), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
 		linearLayout.addView(pwdInput, lp2);
 		
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.BELOW, pwdInput.getId());
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 10), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
 		linearLayout.addView(this.errorText, lp2);
 		
 		LinearLayout linearLayout2 = new LinearLayout(context);
-		linearLayout2.setId(NordeRelUtils.generateViewId());
+		linearLayout2.setId(ViewUtils.generateViewId());
 		linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.BELOW, this.errorText.getId());
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp2.setMargins(0, NordeRelUtils.dpToPx(context, 20), 0, 0);
+		lp2.setMargins(0, ViewUtils.dpToPx(context, 20), 0, 0);
 		// Both buttons have weight 1, so they split the leftover width equally. The back button
 		// keeps a 20 dp gap on its right.
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(NordeRelUtils.dpToPx(context, 35),
+		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 35),
 				LayoutParams.WRAP_CONTENT);
 		lp3.weight = 1;
-		lp3.setMargins(0, 0, NordeRelUtils.dpToPx(context, 20), 0);
+		lp3.setMargins(0, 0, ViewUtils.dpToPx(context, 20), 0);
 		this.backButton.setOnClickListener(new BackToLoginListener(this));
 		linearLayout2.addView(this.backButton, lp3);
 		
-		lp3 = new LinearLayout.LayoutParams(NordeRelUtils.dpToPx(context, 35),
+		lp3 = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 35),
 				LayoutParams.WRAP_CONTENT);
 		lp3.weight = 1;
 		// The inputs are locals here, so the listener holds its own references to them.
@@ -213,14 +213,14 @@ public class RegisterView2 extends BaseScrollView {
 		// the same line below the buttons.
 		lp4.addRule(RelativeLayout.BELOW, linearLayout2.getId());
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp4.setMargins(0, NordeRelUtils.dpToPx(context, 15), 0, 0);
+		lp4.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
 		rl2.addView(txt2, lp2);
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.RIGHT_OF, txt2.getId());
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp2.setMargins(NordeRelUtils.dpToPx(context, 2), 0, 0, 0);
+		lp2.setMargins(ViewUtils.dpToPx(context, 2), 0, 0, 0);
 		this.agreementButton.setOnClickListener(new AgreementClickListener(this));
 		rl2.addView(this.agreementButton, lp2);
 		linearLayout.addView(rl2, lp4);
@@ -230,10 +230,10 @@ public class RegisterView2 extends BaseScrollView {
 				LayoutParams.WRAP_CONTENT);
 		lp4.addRule(RelativeLayout.BELOW, linearLayout2.getId());
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp4.setMargins(0, NordeRelUtils.dpToPx(context, 15), 0, 0);
+		lp4.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
 		lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp2.setMargins(NordeRelUtils.dpToPx(context, 2), 0, 0, 0);
+		lp2.setMargins(ViewUtils.dpToPx(context, 2), 0, 0, 0);
 		registerButton2.setOnClickListener(new UsernameRegisterClickListener(this));
 		rl2.addView(registerButton2, lp2);
 		// 屏蔽用户名注册按钮

@@ -102,7 +102,7 @@ public class ResetPasswordView extends BaseScrollView {
 
 		// 返回按钮
 		backButton = new Button(context);
-		backButton.setTextColor(Color.parseColor(""));
+		ViewUtils.setTextColor(backButton, "");
 		backButton.setBackgroundColor(Color.WHITE);
 		backButton.setText("");
 		backButton.setTextSize(14);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,9 +73,19 @@ public class ViewUtils {
 	public static GradientDrawable createRoundedBackground(String color,float radius){
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-		// Color.parseColor throws IllegalArgumentException for an unrecognised colour string.
-		gradientDrawable.setColor(Color.parseColor(color));
+		// Color.parseColor throws IllegalArgumentException for an unrecognised colour string. A
+		// hidden (empty) colour leaves the shape unfilled.
+		if (!StringUtils.isEmpty(color))
+			gradientDrawable.setColor(Color.parseColor(color));
 		gradientDrawable.setCornerRadius(radius);
 		return gradientDrawable;
+	}
+
+	/**
+	 * A hidden (empty) colour keeps the view's default text colour.
+	 */
+	public static void setTextColor(TextView view, String color) {
+		if (!StringUtils.isEmpty(color))
+			view.setTextColor(Color.parseColor(color));
 	}
 }

@@ -1,0 +1,9 @@
+package norderel.ui;
+
+public class RequiredValidationRule extends ValidationRule {
+
+	@Override
+	public boolean validate() {
+		return !StringUtils.isEmpty(value);
+	}
+}
