@@ -80,7 +80,7 @@ public class AiBeiManager implements MethodCallback {
         msg.what = 102;
         msg.arg1 = 1;
         PayManager.dispatchMessage(msg);
-        payRequest.getLoginInfo().setLoginStatus("SUCCESS");
+        payRequest.getLoginInfo().setStatus("SUCCESS");
         SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, payRequest));
         StackTraces.log("AiBeiManager --- login exit ");
     }
@@ -93,18 +93,18 @@ public class AiBeiManager implements MethodCallback {
             Object sdkParams = ReflectUtil.newInstance2(PARAMS_CLASS_NAME, (Class[]) null, (Object[]) null);
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_USER_INFO_METHOD, sdkParams, new Class[]{String.class}, new Object[]{userInfo});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRICE_METHOD, sdkParams, new Class[]{Float.class}, new Object[]{(float)
-                    (Integer.valueOf(payRequest.getPayInfo().getPrice()) / 100.0F)});
+                    (Integer.valueOf(payRequest.getPayInfo().getCost()) / 100.0F)});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRODUCT_ID_METHOD, sdkParams, new Class[]{Integer.class}, new Object[]{object.optInt("product_id", -1)});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PAY_NAME_METHOD, sdkParams, new Class[]{String.class}, new Object[]{payRequest.getPayInfo().getPayName()});
-            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_ROLE_SERVER_METHOD, sdkParams, new Class[]{String.class}, new Object[]{payRequest.getRoleName() + "#" + payRequest.getServerId()});
+            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_ROLE_SERVER_METHOD, sdkParams, new Class[]{String.class}, new Object[]{payRequest.getName() + "#" + payRequest.getServerId()});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRODUCT_NAME_METHOD, sdkParams, new Class[]{String.class}, new Object[]{object
                     .optString("waresname")});
 
             String cp_order_id = object.optString("cp_order_id");
             String url = object.optString("callbackUrl");
-            String extra = payRequest.getPayInfo().getExtra() + "_" + cp_order_id + "_" + url;
+            String extra = payRequest.getPayInfo().getExt() + "_" + cp_order_id + "_" + url;
 
-            payRequest.getPayInfo().setExtra(extra);
+            payRequest.getPayInfo().setExt(extra);
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_EXTRA_METHOD, sdkParams, new Class[]{String.class}, new Object[]{extra});
 
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_FIXED_PARAM_METHOD, sdkParams, new Class[]{String.class}, new Object[]{FIXED_PARAM});
@@ -136,7 +136,7 @@ public class AiBeiManager implements MethodCallback {
                         message.what = 104;
                         message.arg1 = 1;
                         PayManager.dispatchMessage(message);
-                        payRequest.getPayInfo().setPayStatus("SUCCESS");
+                        payRequest.getPayInfo().setStatus("SUCCESS");
                         SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, payRequest));
                         break;
                     default:
@@ -144,7 +144,7 @@ public class AiBeiManager implements MethodCallback {
                         message.what = 104;
                         message.arg1 = 0;
                         PayManager.dispatchMessage(message);
-                        payRequest.getPayInfo().setPayStatus("FAILED");
+                        payRequest.getPayInfo().setStatus("FAILED");
                         SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, payRequest));
                         break;
                 }
@@ -157,7 +157,7 @@ public class AiBeiManager implements MethodCallback {
 
     public void logout() {
         StackTraces.log("AiBeiManager --- logout enter ");
-        payRequest.reset();
+        payRequest.clear();
         Message msg = SdkManager.buildResultMessage(String.valueOf(0), channelName + ",OK");
         msg.what = 103;
         msg.arg1 = 1;
@@ -176,7 +176,7 @@ public class AiBeiManager implements MethodCallback {
 
     public void recycle() {
         StackTraces.log("AiBeiManager --- recycle enter ");
-        payRequest.reset();
+        payRequest.clear();
         Message msg = SdkManager.buildResultMessage(String.valueOf(0), channelName + ",OK");
         msg.what = 106;
         msg.arg1 = 1;

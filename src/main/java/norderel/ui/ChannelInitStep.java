@@ -19,7 +19,7 @@ class ChannelInitStep implements PayStep {
     @Override
     public void execute() {
         try {
-            owner.payUserInfo.fillPayInfo(owner.channelCode);
+            owner.payUserInfo.setChannelCode(owner.channelCode);
             if (owner.channelCode.equals("30")) {
                 AiLeiManager.getInstance(owner.activity, owner.channel).setContext(owner.payUserInfo).initSDK();
             }
@@ -33,7 +33,7 @@ class ChannelInitStep implements PayStep {
                 QuadaraManager.getInstance(owner.activity, owner.channel).setUserInfo(owner.payUserInfo).initSDK();
             }
             else if (owner.channelCode.equals("TST")) {
-                TianYueManager.getInstance(owner.activity, owner.channel).setSession(owner.payUserInfo).initSDK();
+                ChannelManager.getInstance(owner.activity, owner.channel).setSession(owner.payUserInfo).initSDK();
             }
             else {
                 owner.reportUserInfo(owner.appContext, "2", "PAYSDK init unknown paymode", "paymode:" + owner.channelCode);

@@ -329,9 +329,9 @@ public class ChannelManager implements SdkListener
 			int quantity = json.optInt("product_count");
 			int actualPrice = Integer.parseInt(price) * quantity;
 
-			String onlyId = this.session.getPayInfo().getOnlyId() + "_" + orderId + "_" + callbackInfo;
+			String onlyId = this.session.getPayInfo().getExt() + "_" + orderId + "_" + callbackInfo;
 
-			this.session.getPayInfo().setOnlyId(onlyId);
+			this.session.getPayInfo().setExt(onlyId);
 			json.put("username", this.accountManager.getUserInfo().getUsername());
 			json.put("payMoney", String.valueOf(actualPrice));
 			payInfo = json.toString();

@@ -30,7 +30,7 @@ class LoginCheckTask implements Runnable {
 
         try {
             //login check
-            boolean check = owner.checkLogin(this.loginInfo, owner.sdkDataHolder.getLoginCheckParam());
+            boolean check = owner.verifyLogin(this.loginInfo, owner.sdkDataHolder.getLoginCheckParam());
 
             String appId = PayManager.getInstance(owner.activity).getAppId();
             // For app ids F11 and F13 on a thread with no Looper, one is prepared so code that
@@ -52,7 +52,7 @@ class LoginCheckTask implements Runnable {
 
             // Success returns at once, and the prepared looper is never looped on this path.
             if (check) {
-                owner.checkXyUser(this.loginInfo);
+                owner.checkPayUser(this.loginInfo);
                 return;
             } else {
                 owner.dealCheckState(check, this.loginInfo);

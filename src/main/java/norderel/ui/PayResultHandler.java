@@ -32,7 +32,7 @@ class PayResultHandler extends Handler {
             msg2.arg1 = 1;
             PayManager.dispatchMessage(msg2);
 
-            owner.userInfo.getPayRecord().setState("1");
+            owner.userInfo.getPayInfo().setStatus("1");
             SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.userInfo));
         } else if ((resultCode == owner.failedCode)
                 || (resultCode == owner.cancelCode)) {
@@ -48,7 +48,7 @@ class PayResultHandler extends Handler {
             msg2.arg1 = 0;
             PayManager.dispatchMessage(msg2);
 
-            owner.userInfo.getPayRecord().setState("0");
+            owner.userInfo.getPayInfo().setStatus("0");
             SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.userInfo));
         }
     }

@@ -238,11 +238,11 @@ public class QuadaraManager implements MethodCallback, SdkListener {
                 userId = roleJsonObj.optString("productuserId");
                 sessionId = roleJsonObj.optString("ssid");
                 resultStr = buildResultJson("login success", buildLoginJson(productId, userId, sessionId));
-                userInfo.setUserId(userId);
+                userInfo.setChannelUserId(userId);
                 userInfo.setSessionId(sessionId);
                 StackTraces.log("QuadaraManager --- login success --- loginUsrInfo:  " + resultStr);
-                userInfo.getLoginRecord().setState("2");
-                userInfo.getLoginRecord().setTime(String.valueOf(System.currentTimeMillis()));
+                userInfo.getLoginInfo().setStatus("2");
+                userInfo.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
                 SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
                 loginMsg = SdkManager.buildResultMessage(String.valueOf(0), resultStr);
                 loginMsg.what = 102;
@@ -251,8 +251,8 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 resultStr = buildResultJson("Login success but json parse error more:" + data, "");
-                userInfo.getLoginRecord().setState("2");
-                userInfo.getLoginRecord().setTime(String.valueOf(System.currentTimeMillis()));
+                userInfo.getLoginInfo().setStatus("2");
+                userInfo.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
                 SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
                 loginMsg = SdkManager.buildMessage(String.valueOf(-1), resultStr);
                 loginMsg.what = 102;
@@ -270,7 +270,7 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             }
             resultStr = buildResultJson(productId, "");
             // Failure records state "0" without updating the login time.
-            userInfo.getLoginRecord().setState("0");
+            userInfo.getLoginInfo().setStatus("0");
             SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
             loginMsg = SdkManager.buildMessage(String.valueOf(-1), resultStr);
             loginMsg.what = 102;
@@ -345,8 +345,8 @@ public class QuadaraManager implements MethodCallback, SdkListener {
                 JSONObject retJsonObj = new JSONObject(data);
                 msg = retJsonObj.optString("message");
                 int type = retJsonObj.optInt("type");
-                userInfo.setUserType(String.valueOf(type));
-                userInfo.getLoginRecord().setState("6");
+                userInfo.setActionType(String.valueOf(type));
+                userInfo.getLoginInfo().setStatus("6");
                 SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -388,7 +388,7 @@ public class QuadaraManager implements MethodCallback, SdkListener {
      */
     public QuadaraManager setUserInfo(SessionData userInfo) {
         this.userInfo = userInfo;
-        sdkCore.getConfig().setUserInfo(this.userInfo);
+        sdkCore.getUserInfo().setPayUserInfo(this.userInfo);
         return this;
     }
 
@@ -467,8 +467,8 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             String callBackInfo = goodsJsonObj.getString("callbackInfo");
             // Each call appends to the previous ext info rather than replacing it: "a" with order
             // "o1" and callback "cb" becomes "a_o1_cb".
-            String orderPrivInfo = userInfo.getPayRecord().getExtInfo() + "_" + cpOrderId + "_" + callBackInfo;
-            userInfo.getPayRecord().setExtInfo(orderPrivInfo);
+            String orderPrivInfo = userInfo.getPayInfo().getExt() + "_" + cpOrderId + "_" + callBackInfo;
+            userInfo.getPayInfo().setExt(orderPrivInfo);
             // Amounts must match resolvePayCode's table exactly: price 300 times count 2 gives
             // 600.
             int totalAmount = productPrice * productCount;

@@ -503,7 +503,7 @@ public class SdkManager{
             // untouched and return 0.
             if (!channelCode.equals("30") && channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel)
-                        .setData(key, o);
+                        .setData2(key, o);
             }
 
         } catch (Exception e) {
@@ -622,20 +622,20 @@ public class SdkManager{
             // An unmatched channel code calls no channel manager, but login feedback is still sent
             // and 0 is returned.
             if (channelCode.equals("30")) {
-                AiLeiManager.getInstance(this.activity, channel).withUserInfo(payUserInfo)
+                AiLeiManager.getInstance(this.activity, channel).setContext(payUserInfo)
                         .login(true);
             } else if (channelCode.equals("21")) {
-                AiBeiManager.getInstance(this.activity, channel, sdkType).withUserInfo(payUserInfo)
+                AiBeiManager.getInstance(this.activity, channel, sdkType).setPayRequest(payUserInfo)
                         .login(usrInfo);
             } else if (channelCode.equals("20")) {
-                YiJieManager.getInstance(this.activity, channel).withUserInfo(payUserInfo)
+                YiJieManager.getInstance(this.activity, channel).setGameData(payUserInfo)
                         .login(usrInfo);
             } else if (channelCode.equals("22")) {
-                QuadaraManager.getInstance(this.activity, channel).withUserInfo(payUserInfo).
+                QuadaraManager.getInstance(this.activity, channel).setUserInfo(payUserInfo).
                         login(usrInfo);
             } else if (channelCode.equals("TST")) {
-                TianYueManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).login(usrInfo);
+                ChannelManager.getInstance(this.activity, this.channel)
+                        .setSession(payUserInfo).login(usrInfo);
             }
 
             sendReport(this.appContext, buildFeedbackParam(1, payUserInfo));
@@ -671,7 +671,7 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).showFloatView();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).showFloatView();
+                        .setUserInfo(payUserInfo).showFloatView();
             }
         } catch (Exception e) {
             reportUserInfo(this.appContext, "2",
@@ -723,7 +723,7 @@ public class SdkManager{
             // 调用渠道sdk pay
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).pay(payinfo);
+                        .setContext(payUserInfo).pay(payinfo);
 
             } else if (channelCode.equals("21")) {
                 AiBeiManager aibei = AiBeiManager.getInstance(this.activity,
@@ -731,14 +731,14 @@ public class SdkManager{
                 // Callback info is attached for "21", "20", "22" and "TST", but not for "30".
                 payUserInfo.getPayInfo().setCbackinfo(
                         getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
-                aibei.withUserInfo(payUserInfo).pay(payinfo);
+                aibei.setPayRequest(payUserInfo).pay(payinfo);
 
             } else if (channelCode.equals("20")) {
                 YiJieManager yijie = YiJieManager.getInstance(this.activity,
                         this.channel);
                 payUserInfo.getPayInfo().setCbackinfo(
                         getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
-                yijie.withUserInfo(payUserInfo).pay(payinfo);
+                yijie.setGameData(payUserInfo).pay(payinfo);
 
             } else if (channelCode.equals("22")) {
                 // For "22" the order is also passed to the channel as a separate argument.
@@ -747,12 +747,12 @@ public class SdkManager{
                         getPluginCallbackInfo(payOrder));
 
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).pay(payinfo, payOrder);
+                        .setUserInfo(payUserInfo).pay(payinfo, payOrder);
             } else if (channelCode.equals("TST")) {
                 payUserInfo.getPayInfo().setCbackinfo(
                         getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
-                TianYueManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).pay(payinfo);
+                ChannelManager.getInstance(this.activity, this.channel)
+                        .setSession(payUserInfo).pay(payinfo);
             }
             // Pay feedback is sent after the channel call returns. It carries the order and cost
             // set by fillPayInfo.
@@ -791,7 +791,7 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).removeFloatView();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).removeFloatView();
+                        .setUserInfo(payUserInfo).removeFloatView();
             }
 
         } catch (Exception e) {
@@ -847,19 +847,19 @@ public class SdkManager{
 
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, channel)
-                        .withUserInfo(payUserInfo).resetUserInfo(userInfo);
+                        .setContext(payUserInfo).resetUserInfo(userInfo);
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, channel, sdkType)
-                        .withUserInfo(payUserInfo)
+                        .setPayRequest(payUserInfo)
                         .reSetUserInfo(userInfo);
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, channel)
-                        .withUserInfo(payUserInfo).resetUserInfo(userInfo);
+                        .setGameData(payUserInfo).resetUserInfo(userInfo);
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, channel)
-                        .withUserInfo(payUserInfo).resetUserInfo(userInfo);
+                        .setUserInfo(payUserInfo).resetUserInfo(userInfo);
             } else if (channelCode.equals("TST")) {
-                TianYueManager.getInstance(this.activity, this.channel).withUserInfo(
+                ChannelManager.getInstance(this.activity, this.channel).setSession(
                         payUserInfo).resetUserInfo(userInfo);
             }
 
@@ -892,10 +892,10 @@ public class SdkManager{
 
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).switchAccount();
+                        .setContext(payUserInfo).switchAccount();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).switchAccount();
+                        .setUserInfo(payUserInfo).switchAccount();
             }
             // An empty log report is sent after the channel call, for every channel code.
             sendReport(this.appContext, "");
@@ -926,19 +926,19 @@ public class SdkManager{
             }
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).logout();
+                        .setContext(payUserInfo).logout();
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .withUserInfo(payUserInfo)
+                        .setPayRequest(payUserInfo)
                         .logout();
             } else if (channelCode.equals("20")) {
-                YiJieManager.getInstance(this.activity, this.channel).withUserInfo(
+                YiJieManager.getInstance(this.activity, this.channel).setGameData(
                         payUserInfo).logout(payUserInfo.toString());
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).logout();
+                        .setUserInfo(payUserInfo).logout();
             } else if (channelCode.equals("TST")) {
-                TianYueManager.getInstance(this.activity, this.channel).withUserInfo(
+                ChannelManager.getInstance(this.activity, this.channel).setSession(
                         payUserInfo).logout();
             }
             // The session is cleared only after the channel logout returns. The channel code is
@@ -982,15 +982,15 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).recycle();
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .withUserInfo(payUserInfo).recycle();
+                        .setPayRequest(payUserInfo).recycle();
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).recycle();
+                        .setGameData(payUserInfo).recycle();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .withUserInfo(payUserInfo).recycle();
+                        .setUserInfo(payUserInfo).recycle();
             } else if (channelCode.equals("TST")) {
-                TianYueManager.getInstance(this.activity, this.channel).withUserInfo(
+                ChannelManager.getInstance(this.activity, this.channel).setSession(
                         payUserInfo).recycle();
             }
 
@@ -1098,7 +1098,7 @@ public class SdkManager{
                     YiJieManager.getInstance(this.activity, this.channel).stop();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .withUserInfo(payUserInfo).stop();
+                            .setUserInfo(payUserInfo).stop();
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class SdkManager{
                             .destroy();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .withUserInfo(payUserInfo).destroy();
+                            .setUserInfo(payUserInfo).destroy();
                 }
             }
 
@@ -1172,7 +1172,7 @@ public class SdkManager{
                             .resume();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .withUserInfo(payUserInfo).resume();
+                            .setUserInfo(payUserInfo).resume();
                 }
             }
 
@@ -1208,7 +1208,7 @@ public class SdkManager{
                             .pause();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .withUserInfo(payUserInfo).pause();
+                            .setUserInfo(payUserInfo).pause();
                 }
             }
 
@@ -1245,7 +1245,7 @@ public class SdkManager{
                             .restart();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .withUserInfo(payUserInfo).restart();
+                            .setUserInfo(payUserInfo).restart();
                 }
             }
 
@@ -1283,13 +1283,13 @@ public class SdkManager{
 
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .withUserInfo(payUserInfo).recycle();
+                        .setPayRequest(payUserInfo).recycle();
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel).exit();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel).exit();
             } else if (channelCode.equals("TST")) {
-                TianYueManager.getInstance(this.activity, this.channel).exit();
+                ChannelManager.getInstance(this.activity, this.channel).exit();
             } else {// 其他渠道直接通知客户端退出
                 // Codes without a branch, including the default "", report the exit directly as
                 // what 107, arg1 1, arg2 0, obj null.

@@ -243,7 +243,7 @@ public class YiJieManager implements MethodCallback {
 		StackTraces.log("YiJieManager --- setRoleData --- exit---  ");
 	}
 	
-	private void dealCheckState(boolean checkResult, Object loginInfo){
+	void dealCheckState(boolean checkResult, Object loginInfo){
 
 		StackTraces.log("YiJieManager --- dealCheckState --- enter --- checkstate: " + checkResult);
 
@@ -253,8 +253,8 @@ public class YiJieManager implements MethodCallback {
 
 			StackTraces.log("YiJieManager --- dealCheckState --- login Success");
 
-			sdkDataHolder.getLoginInfo().setLoginState("4");
-			sdkDataHolder.getLoginInfo().setLoginTime(String.valueOf(System.currentTimeMillis()));
+			sdkDataHolder.getLoginInfo().setStatus("4");
+			sdkDataHolder.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
 
 			Message message = SdkManager.buildResultMessage(String.valueOf(0), str);
@@ -264,7 +264,7 @@ public class YiJieManager implements MethodCallback {
 			StackTraces.log("YiJieManager --- dealCheckState ---  loginActualSucc --- exit ");
 		} else {
 			StackTraces.log("YiJieManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-			sdkDataHolder.getLoginInfo().setLoginState("3");
+			sdkDataHolder.getLoginInfo().setStatus("3");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
 		}
 
@@ -272,7 +272,7 @@ public class YiJieManager implements MethodCallback {
 	}
 
 	// The server check is only done when the check info asks for it
-	private boolean verifyLogin(Object loginInfo, LoginCheckInfo checkInfo) {
+	boolean verifyLogin(Object loginInfo, LoginCheckInfo checkInfo) {
             boolean flag = false;
             String u = null;
             try {
@@ -494,8 +494,8 @@ public class YiJieManager implements MethodCallback {
 		String cp_order_id = localJSONObject1.getString("cp_order_id");
 		String callback_info = localJSONObject1.getString("callbackInfo");
 		localJSONObject1.getString("callbackUrl");
-		String extra_info = this.sdkDataHolder.getPayInfo().getExtraInfo() + "_" + cp_order_id + "_" + callback_info;
-		this.sdkDataHolder.getPayInfo().setExtraInfo(extra_info);
+		String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		this.sdkDataHolder.getPayInfo().setExt(extra_info);
 		ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payMethodName, new Class[] { Context.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class, null},new Object[] { this.activity, Integer.valueOf(i), price_name, Integer.valueOf(k), extra_info, payCallbackInfoTag,null }, payDataKey, 2, this);
 	      }
 	      else
@@ -508,8 +508,8 @@ public class YiJieManager implements MethodCallback {
 		  String cp_order_id = localJSONObject1.getString("cp_order_id");
 		  String callback_info = localJSONObject1.getString("callbackInfo");
 		  localJSONObject1.getString("callbackUrl");
-		  String extra_info3 = this.sdkDataHolder.getPayInfo().getExtraInfo() + "_" + cp_order_id + "_" + callback_info;
-		  this.sdkDataHolder.getPayInfo().setExtraInfo(extra_info3);
+		  String extra_info3 = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		  this.sdkDataHolder.getPayInfo().setExt(extra_info3);
 		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payProductMethodName, new Class[] { Context.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, s4, Integer.valueOf(i), Integer.valueOf(k), extra_info3, payCallbackInfoTag,null}, payDataKey, 2, this);
 		}
 		else if (s1.equals("3")) {
@@ -522,8 +522,8 @@ public class YiJieManager implements MethodCallback {
 		  localJSONObject1.getString("callbackUrl");
 		  String pid = localJSONObject1.getInt("product_id")+"";
 		  String product_name = localJSONObject1.getString("product_name");
-		  String extra_info = this.sdkDataHolder.getPayInfo().getExtraInfo() + "_" + callback_info + "_" + callback_url;
-		  this.sdkDataHolder.getPayInfo().setExtraInfo(extra_info);
+		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + callback_info + "_" + callback_url;
+		  this.sdkDataHolder.getPayInfo().setExt(extra_info);
 		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payCurrencyMethodName, new Class[] { Context.class, Integer.TYPE, String.class, String.class, String.class, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, Integer.valueOf(i), str, pid, product_name, Integer.valueOf(k), payCallbackInfoTag, extra_info,null}, payDataKey, 2, this);
 		}
 	      }
@@ -623,7 +623,7 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onLoginFailed  --- param error");
 			}
-			this.sdkDataHolder.getLoginInfo().setLoginState("0");
+			this.sdkDataHolder.getLoginInfo().setStatus("0");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
 		} else if (paramMethod.getName().equals("onLoginSuccess")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onLoginSuccess");
@@ -638,7 +638,7 @@ public class YiJieManager implements MethodCallback {
 					String sessionId = getSession(localObject);
 					this.sdkDataHolder.setSessionId(sessionId);
 					checkLogin(localObject, str2);
-					this.sdkDataHolder.getLoginInfo().setLoginState("2");
+					this.sdkDataHolder.getLoginInfo().setStatus("2");
 					SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
 				} else {
 					StackTraces.log("YiJieManager --- invokeCallback --- switch account --- 00000 ");
@@ -708,7 +708,7 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onSuccess  --- param error");
 			}
-			this.sdkDataHolder.getPayInfo().setPayState("1");
+			this.sdkDataHolder.getPayInfo().setStatus("1");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
 		} else if (paramMethod.getName().equals("onFailed")) {
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onFailed ");
@@ -728,7 +728,7 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onFailed  --- param error");
 			}
-			this.sdkDataHolder.getPayInfo().setPayState("0");
+			this.sdkDataHolder.getPayInfo().setStatus("0");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
 		} else if (paramMethod.getName().equals("onOderNo")) {
 
@@ -823,7 +823,7 @@ public class YiJieManager implements MethodCallback {
 
 				sdkDataHolder.setActionType(String.valueOf(type));
 
-				sdkDataHolder.getLoginInfo().setLoginState("6");
+				sdkDataHolder.getLoginInfo().setStatus("6");
 
 				SdkManager.sendReport(activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
 
@@ -899,7 +899,7 @@ public class YiJieManager implements MethodCallback {
 	public void recycle() {
 		StackTraces.log("YiJieManager --- recycle enter ");
 
-		this.sdkDataHolder.reset();
+		this.sdkDataHolder.clear();
 		instance = null;
 		this.loginState = 0;
 		this.logoutState = 0;
