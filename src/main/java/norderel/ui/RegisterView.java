@@ -63,7 +63,7 @@ public class RegisterView extends BaseScrollView {
 		// 提交按钮
 		submitButton = new Button(context);
 		submitButton.setTextColor(Color.WHITE);
-		submitButton.setBackground(createButtonBackground(""));
+		submitButton.setBackground(ViewUtils.createRoundedBackground("", 12));
 		submitButton.setText("");
 
 		// 返回按钮
