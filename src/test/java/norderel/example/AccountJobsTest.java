@@ -49,18 +49,6 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    /** Waits for a report of this mode, with key set to value when key is not null. */
-    private Map<String, Object> report(int mode, String key, Object value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            synchronized (server.reports) {
-                for (Map<String, Object> r : server.reports) {
-                    if (Long.valueOf(mode).equals(r.get("reportmode")) && (key == null || value.equals(r.get(key)))) return r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
 
     @Test
     public void payShowsTheOrderAndEachModeAnswers() throws Exception {
@@ -68,7 +56,7 @@ public class AccountJobsTest {
         assertTrue(dialogShows("60钻石"));
         assertTrue(dialogShows("player01"));
         assertTrue(dialogShows("12"));
-        Map<String, Object> payReport = report(2, "cost", "1200");
+        Map<String, Object> payReport = report(server, 2, "cost", "1200");
         assertNotNull(payReport);
 
         click(dialogRoot(), "VisualMoneyClickListener");
@@ -77,7 +65,7 @@ public class AccountJobsTest {
 
         click(dialogRoot(), "AlipayClickListener");
         assertTrue(await(game, 104).startsWith("104 1 "));
-        Map<String, Object> result = report(3, "result", "1");
+        Map<String, Object> result = report(server, 3, "result", "1");
         assertEquals("ext-1_cp-1001_cb-1", result.get("ext"));
         assertEquals(payReport.get("order"), result.get("order"));
 
@@ -91,7 +79,7 @@ public class AccountJobsTest {
         press(game, "Role info");
         assertTrue(await(game, 105).startsWith("105 1 "));
         assertEquals("hero", server.user("player01").role.get("name"));
-        Map<String, Object> role = report(5, "rolename", "hero");
+        Map<String, Object> role = report(server, 5, "rolename", "hero");
         assertEquals("c1-" + server.user("player01").id, role.get("userid"));
 
         assertNotNull(floatWindow());
@@ -286,9 +274,9 @@ public class AccountJobsTest {
         assertEquals("108 1 0 1", await(game, 108));
 
         assertEquals(-1, game.sdk.pay("{\"product_price\":\"x\",\"product_count\":\"1\"}"));
-        assertNotNull(report(4, "tagname", "NORDEREL SDK Pay Exception"));
-        assertNotNull(report(1, "channelcode", "TST"));
-        Map<String, Object> login = report(5, "userid", "c1-" + server.user("player01").id);
+        assertNotNull(report(server, 4, "tagname", "NORDEREL SDK Pay Exception"));
+        assertNotNull(report(server, 1, "channelcode", "TST"));
+        Map<String, Object> login = report(server, 5, "userid", "c1-" + server.user("player01").id);
         assertEquals(server.user("player01").session, login.get("token"));
 
         press(game, "Exit");

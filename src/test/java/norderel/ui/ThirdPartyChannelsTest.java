@@ -82,17 +82,6 @@ public class ThirdPartyChannelsTest {
                 new Class[] {SdkCallbacks.class}, new CallbackProxy(2, manager));
     }
 
-    private Map<String, Object> report(int mode, String key, Object value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            synchronized (server.reports) {
-                for (Map<String, Object> r : server.reports) {
-                    if (Long.valueOf(mode).equals(r.get("reportmode")) && value.equals(r.get(key))) return r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
 
     /** Runs the five lifecycle calls; true when they reached the channel manager. */
     private static boolean lifecycleForwarded(SdkManager sdk, String manager) {
@@ -119,7 +108,7 @@ public class ThirdPartyChannelsTest {
     public void channel22GoesThroughTheAccountSystem() throws Exception {
         SdkManager sdk = start("22");
         assertNotNull("reading the hidden constants fails in the code's own catch",
-                report(4, "tagname", "PAYSDK init SDK Exception"));
+                report(server, 4, "tagname", "PAYSDK init SDK Exception"));
         press(game, "Login");
         register(server, "player22", "13800000022", "secret2");
         String login = await(game, 102);
@@ -206,7 +195,7 @@ public class ThirdPartyChannelsTest {
         assertTrue(await(game, 103).startsWith("103 1 "));
         callbacks.onSuccess("10");
         assertTrue(await(game, 104).startsWith("104 1 "));
-        assertNotNull(report(3, "result", "1"));
+        assertNotNull(report(server, 3, "result", "1"));
         callbacks.onFailed("0");
         assertTrue(await(game, 104).startsWith("104 0 "));
         callbacks.onSDKExit(Boolean.TRUE);
@@ -234,7 +223,7 @@ public class ThirdPartyChannelsTest {
         SdkCallbacks callbacks = sdkSide(AiBeiManager.getInstance(game, "c1", ""));
         callbacks.onPayResult(0, "o-1", "12.00");
         assertTrue(await(game, 104).startsWith("104 1 "));
-        assertNotNull(report(3, "result", "SUCCESS"));
+        assertNotNull(report(server, 3, "result", "SUCCESS"));
         callbacks.onPayResult(3, "o-1", "12.00");
         assertTrue(await(game, 104).startsWith("104 0 3"));
         press(game, "Role info");
