@@ -96,8 +96,8 @@ public class PayView2 extends BaseScrollView implements MessageCallback {
         BitmapDrawable pressButtonbitmapDrawable = new BitmapDrawable(ViewUtils.loadImage(context,"norderel_close_btn_pressed"));
         // 创建StateListDrawable
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, defaultButtonbitmapDrawable);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, pressButtonbitmapDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressButtonbitmapDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, defaultButtonbitmapDrawable);
 
         closeButton.setBackground(stateListDrawable);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
