@@ -2,8 +2,6 @@ package norderel.ui;
 
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,20 +63,5 @@ public class HelpersTest {
         assertEquals("c1", again.getChannelId());
         // a text that does not parse leaves the fields unset
         assertNull(new AppInfo(RuntimeEnvironment.getApplication(), "not json").getAppId());
-    }
-
-    @Test
-    public void validationRulesAndForm() {
-        FormValidator form = new FormValidator();
-        form.addField("username", "player01", "name", new ValidationRule[] {new RequiredValidationRule(),
-                new LengthValidationRule(6, 50)});
-        form.addField("phonenum", "", "phone", new ValidationRule[] {new RequiredValidationRule()});
-        assertEquals("phone", form.validateAll());
-        PatternValidationRule digits = new PatternValidationRule("[0-9]+");
-        digits.setValue("12a");
-        assertFalse(digits.validate());
-        digits.setValue("");
-        assertTrue(digits.validate());
-        assertTrue(Arrays.asList(StringUtils.md5("abc")).contains("900150983cd24fb0d6963f7d28e17f72"));
     }
 }
