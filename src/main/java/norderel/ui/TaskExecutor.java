@@ -24,7 +24,7 @@ class TaskExecutor {
 
 	private DownloadCallback listener = null;
 
-	private final Map headerCache = Collections.synchronizedMap(new Hashtable());
+	private final Map headerCache = new Hashtable();
 
 	private final Set cancelled = Collections.synchronizedSet(new HashSet());
 
