@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -71,6 +73,24 @@ class DialogPageView extends RelativeLayout implements MessageCallback {
 			panel = new ResetPasswordView(context);
 			((ResetPasswordView)panel).setListener(this);
 			currentType = 4;
+			break;
+		case 5: //提示
+			panel = new LinearLayout(context);
+			((LinearLayout)panel).setOrientation(LinearLayout.VERTICAL);
+			panel.setBackgroundColor(Color.WHITE);
+			panel.setPadding(ViewUtils.dpToPx(context, 15), ViewUtils.dpToPx(context, 15),
+					ViewUtils.dpToPx(context, 15), ViewUtils.dpToPx(context, 15));
+			TextView noticeView = new TextView(context);
+			noticeView.setText(msg);
+			noticeView.setTextColor(Color.DKGRAY);
+			panel.addView(noticeView);
+			Button backButton = new Button(context);
+			backButton.setText("返回登录");
+			backButton.setTextColor(Color.WHITE);
+			backButton.setBackground(ViewUtils.createRoundedBackground("#a0a0a0", 12));
+			backButton.setOnClickListener(new NoticeBackListener(this));
+			panel.addView(backButton);
+			currentType = 5;
 			break;
 			
 		case 7: //绑定手机

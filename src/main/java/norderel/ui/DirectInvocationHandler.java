@@ -11,6 +11,7 @@ final class DirectInvocationHandler
   public Object invoke(Object proxy, Method method, Object[] args)
     throws IllegalAccessException, InvocationTargetException
   {
-    return method.invoke(proxy, args);
+    // No callback was given: Object methods answer for this handler, every other call is dropped
+    return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
   }
 }

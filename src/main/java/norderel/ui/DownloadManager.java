@@ -112,6 +112,12 @@ public class DownloadManager {
 			try {
 				task.outputStream.write(buf, 0, len);
 			} catch (Exception e) {
+				// A failed write ends the download as the other storage errors do, and the
+				// listener hears nothing more of it, not even that it finished
+				notifyError(task, "storage error!" + getStackTrace(e));
+				task.totalBytes = 0L;
+				task.listener = null;
+				client.remove(task.url);
 			}
 	}
 

@@ -26,19 +26,19 @@ class FloatTouchListener implements View.OnTouchListener {
                 floatView.dragParams.x = floatView.windowParams.x;
                 floatView.dragParams.y = floatView.windowParams.y;
 
-                // Stops the pending peek so the button does not slide away during the gesture.
-                if (floatView.timer != null) {
-                    floatView.timer.cancel();
-                }
-                floatView.timer = null;
-
                 // A peeking button is pulled back to its edge first. That applyState call
-                // schedules a new 3 s peek timer.
+                // schedules a new 3 s peek timer, which is stopped below.
                 if (floatView.state == floatView.PEEK_LEFT) {
                     floatView.applyState(floatView.DRAGING_LEFT);
                 } else if (floatView.state == floatView.PEEK_RIGHT) {
                     floatView.applyState(floatView.DRAGING_RIGHT);
                 }
+
+                // Stops the pending peek so the button does not slide away during the gesture.
+                if (floatView.timer != null) {
+                    floatView.timer.cancel();
+                }
+                floatView.timer = null;
                 floatView.moved = false;
                 break;
 

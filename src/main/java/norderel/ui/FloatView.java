@@ -310,8 +310,11 @@ public class FloatView extends RelativeLayout {
         windowParams.x = edgeMargin;
         windowParams.y = initialY;
 
-        // 设置window type
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // 设置window type: apps may add no toast window from 8.0 on, and 7.1 removes it after a timeout
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowParams.type = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             windowParams.type = android.view.WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             windowParams.type = android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

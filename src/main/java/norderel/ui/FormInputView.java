@@ -165,7 +165,7 @@ public class FormInputView extends RelativeLayout {
 			this.passwordVisible = false;
 			this.nameIcon.setImageBitmap(ViewUtils.loadImage(this.context, "norderel_icon_pwd_gray"));
 			this.input.setHint("请输入密码（6-20位数字或字母）");
-			this.input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			this.input.setFilters(new InputFilter[] {new LengthFilter(20)});
 			break;
@@ -199,12 +199,13 @@ public class FormInputView extends RelativeLayout {
 	}
 	
 	/**
-	 * Action icon click handler. Mode 0 clears the field, mode 1 flips between masked and plain
-	 * text, and other modes do nothing.
+	 * Action icon click handler. Modes 0 and 2 clear the field, mode 1 flips between masked and
+	 * plain text, and other modes do nothing.
 	 */
 	final void togglePasswordVisibility() {
 		switch (this.mode) {
 		case 0:
+		case 2:
 			this.input.setText("");
 			break;
 			

@@ -11,6 +11,7 @@ final class ForwardingInvocationHandler
   public Object invoke(Object proxy, Method method, Object[] rest)
     throws IllegalAccessException, InvocationTargetException
   {
-    return method.invoke(proxy, rest);
+    // No callback was given: Object methods answer for this handler, every other call is dropped
+    return method.getDeclaringClass() == Object.class ? method.invoke(this, rest) : null;
   }
 }

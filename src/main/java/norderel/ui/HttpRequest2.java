@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class HttpRequest2 {
 	final JSONObject values;
 	final ResponseListener listener;
 	final String taskId;
-	StringBuffer responseBuffer = null;
+	ByteArrayOutputStream responseBuffer = null;
 	Handler handler;
 	ResultHandler resultHandler;
 	HttpClient client = null;

@@ -12,6 +12,7 @@ final class LoggingInvocationHandler
 			throws IllegalAccessException, InvocationTargetException
 	{
 		StackTraces.log("======== invokeStaticMethodWithInterface ---- optCallback is null --- nire :" + method.getName());
-		return method.invoke(proxy, args);
+		// Object methods answer for this handler, every other call is dropped
+		return method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null;
 	}
 }

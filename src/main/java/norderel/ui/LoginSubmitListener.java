@@ -1,7 +1,6 @@
 package norderel.ui;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
@@ -44,12 +43,7 @@ class LoginSubmitListener implements View.OnClickListener {
 				msg.obj = null;
 			}
 
-			SharedPreferences preferences = context.getSharedPreferences("NORDEREL_SP_FILE", Context.MODE_PRIVATE);
-			SharedPreferences.Editor edit = preferences.edit();
-			edit.putString("xyusername", username);
-			edit.putString("xyuserpassword", password);
-			edit.commit();
-
+			// LoginCallback saves the name and password once the server accepts them
 			if (owner.listener != null)
 				owner.listener.onResult(1000, msg);
 		}

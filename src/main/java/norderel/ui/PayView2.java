@@ -537,9 +537,9 @@ public class PayView2 extends BaseScrollView implements MessageCallback {
             try {
                 // 金额单位为分，转换为元
                 int payMoneyCentsInt = Integer.parseInt(payMoneyCents);
-                // Float text switches to exponent form at 10,000,000 yuan, so "1000000000" cents
+                // Double text switches to exponent form at 10,000,000 yuan, so "1000000000" cents
                 // shows "1.0E7元".
-                float payMoney = (float)payMoneyCentsInt / 100.0f;
+                double payMoney = payMoneyCentsInt / 100.0;
                 payAmountView.setText(payMoney + "元");
                 // Kept as the displayed string, because it goes into the order JSON unchanged.
                 this.payMoney = String.valueOf(payMoney);

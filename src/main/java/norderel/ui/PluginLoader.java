@@ -32,11 +32,11 @@ public class PluginLoader
 	{
 		ClassLoader parentCl = context.getClassLoader();
 		if (!path.startsWith(PluginLoader.absolutePrefix)) {
-			// A relative name is tried under the files dir, external storage and each known sub-directory
+			// A relative name is tried under the files dir and each known sub-directory, not on shared
+			// external storage, which other apps can write
 			String cmb = "";
 			cmb = cmb + context.getFilesDir().getAbsolutePath() + File.separator + path + File.pathSeparator;
 		
-			cmb = cmb + PluginFileUtils.getExternalStoragePath() + File.separator + path + File.pathSeparator;
 			for (int i = 0; i < PluginLoader.subDirs.length; i++) {
 				cmb = cmb + PluginLoader.subDirs[i] + File.separator + path + File.pathSeparator;
 			}

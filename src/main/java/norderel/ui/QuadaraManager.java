@@ -501,7 +501,6 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             PayManager.dispatchMessage(msg);
         } else if (methodCalled.getName().equals("onCancelQuit")) {
             StackTraces.log("QuadaraManager --- ExitGameCallback --- onCancelQuit ");
-            SdkManager.remoteRecycle(activity);
 
             String exitData = buildResultJson("onCancelQuit", "0");
             Message msg = SdkManager.buildResultMessage(String.valueOf(0), exitData);

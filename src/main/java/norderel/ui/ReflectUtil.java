@@ -86,6 +86,9 @@ public class ReflectUtil
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} catch (NullPointerException e) {
+			// findMethod found no such method
+			e.printStackTrace();
 		}
 
 		return result;
@@ -126,6 +129,9 @@ public class ReflectUtil
 		catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			// findMethod found no such method
 			e.printStackTrace();
 		}
 
@@ -280,12 +286,12 @@ public class ReflectUtil
 		return null;
 	}
 
-	// Looks for a declared method, walking up the superclasses until Object
+	// Looks for a declared method, walking up the superclasses until Object; null when there is none
 	public static Method findMethod(Class<?> cls, String methodName, Class<?>... varClasses)
 	{
 		Class objClass = cls;
 		Method method = null;
-		while (objClass != Object.class) {
+		while (objClass != null && objClass != Object.class) {
 			try {
 				method = objClass.getDeclaredMethod(methodName, varClasses);
 				break;

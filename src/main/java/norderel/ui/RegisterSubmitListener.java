@@ -1,7 +1,5 @@
 package norderel.ui;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
@@ -47,12 +45,7 @@ class RegisterSubmitListener implements View.OnClickListener {
 					jo.put("regmode",  1);
 
 					msg.obj = jo.toString();
-
-					SharedPreferences sp = v.getContext().getSharedPreferences("NORDEREL_SP_FILE", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString("xyusername",     uname);
-					editor.putString("xyuserpassword", pwd);
-					editor.commit();
+					// RegisterCallback saves the name and password once the server accepts them
 				}catch (JSONException e) {
 					e.printStackTrace();
 					msg.obj = null;

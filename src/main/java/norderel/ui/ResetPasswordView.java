@@ -67,7 +67,7 @@ public class ResetPasswordView extends BaseScrollView {
 		emailInput.setEnabled(true);
 		emailInput.setFocusable(true);
 		emailInput.setTextSize(14);
-		emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		emailInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50) });
 		emailInput.setBackground(ViewUtils.createRoundedBackground("#ededed", 12));
 

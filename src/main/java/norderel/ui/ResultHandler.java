@@ -25,8 +25,8 @@ class ResultHandler extends Handler {
 
 		case 1: {
 			// responseBuffer is non-empty here, because what 1 is sent only for a non-empty body.
-			String result = ApiJson.decodeBody(task.responseBuffer
-					.toString(), "UTF-8");
+			String result = ApiJson.decodeBody(new String(task.responseBuffer
+					.toByteArray(), java.nio.charset.Charset.forName("UTF-8")), "UTF-8");
 			if (task.listener != null)
 				task.listener.onCompleted(result, 1, message.arg1);
 			break;

@@ -8,16 +8,15 @@ class TextResponseCollector implements DownloadCallback {
 	}
 
 	/**
-	 * Chunks are decoded one at a time with the platform default charset.
+	 * Chunks are kept as bytes; the whole answer is decoded at once, so no character is split.
 	 */
 	public void onData(String url, String contentType, byte[] data, int len) {
 		if (!(task.taskId.equals(url)))
 			return;
 		if (len != -1) {
 			if (task.responseBuffer == null)
-				task.responseBuffer = new StringBuffer();
-			String tempString = new String(data, 0, len);
-			task.responseBuffer.append(tempString);
+				task.responseBuffer = new java.io.ByteArrayOutputStream();
+			task.responseBuffer.write(data, 0, len);
 			return;
 		}
 		return;
@@ -38,7 +37,7 @@ class TextResponseCollector implements DownloadCallback {
 
 		case 5: {
 			if ((task.responseBuffer == null)
-					|| (task.responseBuffer.length() == 0)) {
+					|| (task.responseBuffer.size() == 0)) {
 				android.os.Message message = new android.os.Message();
 				message.what = 0;
 				task.handler.sendMessage(message);

@@ -36,7 +36,7 @@ class UserCheckCallback implements ResponseListener {
                 if (status == 0 && result == 0) {
                     owner.dealCheckState(true, this.loginInfo);
                 } else {
-                    Toast.makeText(owner.activity.getApplicationContext(),"用户校验出错，请联系客服！",5000).show();
+                    Toast.makeText(owner.activity.getApplicationContext(),"用户校验出错，请联系客服！",Toast.LENGTH_LONG).show();
                     owner.dealCheckState(false, this.loginInfo);
                     SdkManager.remoteLogout(owner.activity);
                 }

@@ -80,7 +80,7 @@ public class UserInfo
 		sb.append("xyuserid=").append(this.xyUserId).append(", ");
 		sb.append("usertoken=").append(this.userToken).append(", ");
 		sb.append("xyuserproductcode=").append(this.xyUserProductCode).append(", ");
-		sb.append("payuserInfoBean=").append(this.payUserInfo.toString());
+		sb.append("payuserInfoBean=").append(this.payUserInfo);
 		return sb.toString();
 	}
 }

@@ -806,8 +806,7 @@ public class YiJieManager implements MethodCallback {
 				if (type == 1) {
 					eventType = "enterGame";
 					setData(eventType, role.toJson().toString());
-				}
-				if (type == 2) {
+				} else if (type == 2) {
 					eventType = "createrole";
 					setData(eventType, role.toJson().toString());
 				} else if (type == 3) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -95,6 +96,8 @@ public class AccountJobsTest {
 
     @Test
     public void floatMenu() throws Exception {
+        assertEquals("a window type apps may still add", WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) floatWindow().getLayoutParams()).type);
         tapFloat();
         click(floatWindow(), "AccountClickListener");
         assertTrue(dialogShows("player01"));
@@ -221,10 +224,18 @@ public class AccountJobsTest {
         reset.get(0).setText("player01");
         reset.get(1).setText("13800000001");
         reset.get(2).setText("p1@example.com");
+        int toasts = ShadowToast.shownToastCount();
         click(dialogRoot(), "ResetSubmitListener2");
-        for (int i = 0; i < 200 && server.requests.isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals("1", server.requests.get(0).get("action"));
         assertEquals("p1@example.com", server.requests.get(0).get("email"));
+        controller().showMessage(1, "showNoticeView");
+        assertTrue(dialogShows("修改密码的申请已经提交"));
+        click(dialogRoot(), "NoticeBackListener");
+        assertTrue(dialogHas("LoginSubmitListener"));
 
         press(game, "Login");
         click(dialogRoot(), "LoginRegisterListener");
@@ -238,6 +249,12 @@ public class AccountJobsTest {
             View.OnClickListener l = shadowOf(v).getOnClickListener();
             if (l != null && l.getClass().getSimpleName().equals("UsernameRegisterClickListener")) v.performClick();
         }
+        field(dialogRoot(), "请输入用户名").setText("player01");
+        field(dialogRoot(), "请输入密码").setText("secret9");
+        click(dialogRoot(), "RegisterSubmitListener");
+        assertTrue(dialogShows("用户名已经存在"));
+        assertEquals("a refused register keeps the saved account", "reset77",
+                game.getSharedPreferences("NORDEREL_SP_FILE", 0).getString("xyuserpassword", null));
         field(dialogRoot(), "请输入用户名").setText("player09");
         field(dialogRoot(), "请输入密码").setText("secret9");
         click(dialogRoot(), "RegisterSubmitListener");
@@ -248,11 +265,15 @@ public class AccountJobsTest {
         bindPhone();
     }
 
-    /** The controller asks for a phone (action 7); the code sent to it binds it and logs in. */
-    private void bindPhone() throws Exception {
+    private norderel.ui.PayController controller() throws Exception {
         java.lang.reflect.Field controller = norderel.ui.AccountManager.class.getDeclaredField("controller");
         controller.setAccessible(true);
-        ((norderel.ui.PayController) controller.get(norderel.ui.AccountManager.getInstance(game))).onAction(7);
+        return (norderel.ui.PayController) controller.get(norderel.ui.AccountManager.getInstance(game));
+    }
+
+    /** The controller asks for a phone (action 7); the code sent to it binds it and logs in. */
+    private void bindPhone() throws Exception {
+        controller().onAction(7);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogShows("您尚未绑定手机"));
         field(dialogRoot(), "请输入手机号码").setText("13800000009");

@@ -89,5 +89,7 @@ public class StartTest {
         click(dialogRoot(), "LoginSubmitListener");
         assertTrue(dialogShows("用户名或密码错误"));
         assertFalse(game.received.subList(game.awaited, game.received.size()).toString().contains("102 1"));
+        assertEquals("a refused login keeps the saved one", "secret2",
+                game.getSharedPreferences("NORDEREL_SP_FILE", 0).getString("xyuserpassword", null));
     }
 }

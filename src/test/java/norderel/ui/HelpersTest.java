@@ -2,6 +2,8 @@ package norderel.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,44 @@ public class HelpersTest {
         assertEquals("c1", again.getChannelId());
         // a text that does not parse leaves the fields unset
         assertNull(new AppInfo(RuntimeEnvironment.getApplication(), "not json").getAppId());
+    }
+
+    /** A channel SDK's entry points, which ReflectUtil finds by name. */
+    public static class FakeSdk {
+        static ThirdPartyChannelsTest.SdkCallbacks held;
+
+        public static void init(ThirdPartyChannelsTest.SdkCallbacks callbacks) {
+            held = callbacks;
+        }
+
+        public void login(ThirdPartyChannelsTest.SdkCallbacks callbacks) {
+            held = callbacks;
+        }
+    }
+
+    /** The SDK calls back the listener it was handed; with no callback given it hears nothing. */
+    private static void callBack() {
+        FakeSdk.held.onSuccess("1");
+        assertNotNull(FakeSdk.held.toString());
+        FakeSdk.held = null;
+    }
+
+    @Test
+    public void reflectiveCallsWithNoCallbackHandOnAQuietListener() {
+        Context app = RuntimeEnvironment.getApplication();
+        String sdk = FakeSdk.class.getName();
+        String callbacks = ThirdPartyChannelsTest.SdkCallbacks.class.getName();
+        ReflectUtil.invokeMethodWithCallback(app, sdk, "login", new FakeSdk(), new Class[1], new Object[1], callbacks, 0, null);
+        callBack();
+        ReflectUtil.invokeMethodWithCallbackByName(app, sdk, "login", new FakeSdk(), new String[] {callbacks}, new Object[1], 0, null);
+        callBack();
+        ReflectUtil.invokeStaticMethodWithCallback(app, sdk, "init", new Class[1], new Object[1], callbacks, 0, null);
+        callBack();
+        ReflectUtil.invokeStaticMethodWithInterface(app, sdk, "init", new String[] {callbacks}, new Object[1], 0, null);
+        callBack();
+        // a method that is not there, also when looked for on an interface, gives null
+        assertNull(ReflectUtil.invokeStaticMethodWithCallback(app, sdk, "start", new Class[1], new Object[1], callbacks, 0, null));
+        assertNull(ReflectUtil.invokeStaticMethodWithInterface(app, sdk, "start", new String[] {callbacks}, new Object[1], 0, null));
+        assertNull(ReflectUtil.findMethod(ThirdPartyChannelsTest.SdkCallbacks.class, "start"));
     }
 }

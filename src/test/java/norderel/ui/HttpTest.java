@@ -42,6 +42,7 @@ public class HttpTest {
     private HttpServer server;
     private String base;
     private final byte[] payload = new byte[102400];
+    private static final String LONG_TEXT = new String(new char[3000]).replace('\0', '成');
     private final AtomicInteger missingHits = new AtomicInteger();
 
     @Before
@@ -57,6 +58,8 @@ public class HttpTest {
                 if (path.startsWith("/named")) {
                     ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"Game File.APK\"");
                     body = payload;
+                } else if (path.startsWith("/raw")) {
+                    body = ("{\"msg\":\"" + LONG_TEXT + "\"}").getBytes("UTF-8");
                 } else if (path.startsWith("/pkg")) {
                     body = payload;
                 } else if (path.startsWith("/echo")) {
@@ -162,6 +165,11 @@ public class HttpTest {
         JSONObject answer = new JSONObject(ok.text);
         assertEquals("100", answer.getJSONObject("echo").getString("appid"));
         assertEquals("成功", answer.getString("msg"));
+
+        Answer raw = new Answer();
+        new HttpRequest2(RuntimeEnvironment.getApplication(), base + "/raw", new JSONObject(), raw).execute();
+        await(raw);
+        assertEquals("a long UTF-8 answer keeps its characters", LONG_TEXT, new JSONObject(raw.text).getString("msg"));
 
         ServerSocket s = new ServerSocket(0);
         int closedPort = s.getLocalPort();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.os.Message;
+import android.text.InputType;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class ScreenChecksTest {
         Views.withClick(login, LoginSubmitListener.class).performClick();
         assertTrue(Views.visibleTexts(login).contains("用户名不能为空"));
         assertTrue(rec.got.isEmpty());
+        assertEquals("the password field is a text field", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                Views.all(login, EditText.class).get(1).getInputType());
     }
 
     @Test

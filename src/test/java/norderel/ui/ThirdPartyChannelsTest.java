@@ -239,6 +239,10 @@ public class ThirdPartyChannelsTest {
         server = startServer(new File("stubs/channels.txt"));
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         assertNull(PluginLoader.getOrCreateLoader(context, "missing.jar", null, null));
+        File shared = new File(PluginFileUtils.getExternalStoragePath(), "plugin.jar");
+        shared.getParentFile().mkdirs();
+        shared.createNewFile();
+        assertNull("code on shared storage is not loaded", PluginLoader.getOrCreateLoader(context, "plugin.jar", null, null));
         new File(context.getFilesDir(), "plugin.jar").createNewFile();
         assertNotNull(PluginLoader.getOrCreateLoader(context, "plugin.jar", null, null));
     }
