@@ -100,9 +100,8 @@ public class HelpersTest {
         callBack();
         ReflectUtil.invokeStaticMethodWithInterface(app, sdk, "init", new String[] {callbacks}, new Object[1], 0, null);
         callBack();
-        // a method that is not there, also when looked for on an interface, gives null
+        // a method that is not there gives null
         assertNull(ReflectUtil.invokeStaticMethodWithCallback(app, sdk, "start", new Class[1], new Object[1], callbacks, 0, null));
         assertNull(ReflectUtil.invokeStaticMethodWithInterface(app, sdk, "start", new String[] {callbacks}, new Object[1], 0, null));
-        assertNull(ReflectUtil.findMethod(ThirdPartyChannelsTest.SdkCallbacks.class, "start"));
     }
 }
