@@ -3,9 +3,9 @@ package norderel.ui;
 import android.view.View;
 
 class AgreementClickListener implements View.OnClickListener {
-    final RegisterView2 owner;
+    final PhoneRegisterView owner;
 
-    AgreementClickListener(RegisterView2 owner) {
+    AgreementClickListener(PhoneRegisterView owner) {
         this.owner = owner;
     }
 

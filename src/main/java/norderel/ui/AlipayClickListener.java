@@ -4,9 +4,9 @@ import android.os.Message;
 import android.view.View;
 
 class AlipayClickListener implements View.OnClickListener {
-    final PayView2 host;
+    final PayOrderView host;
 
-    AlipayClickListener(PayView2 host) {
+    AlipayClickListener(PayOrderView host) {
         this.host = host;
     }
 

@@ -3,9 +3,9 @@ package norderel.ui;
 import android.view.View;
 
 class BackToLoginListener implements View.OnClickListener {
-    final RegisterView2 owner;
+    final PhoneRegisterView owner;
 
-    BackToLoginListener(RegisterView2 owner) {
+    BackToLoginListener(PhoneRegisterView owner) {
         this.owner = owner;
     }
 

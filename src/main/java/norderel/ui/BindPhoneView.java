@@ -75,8 +75,8 @@ public class BindPhoneView extends BaseScrollView {
 
         PhoneVerifyView form = new PhoneVerifyView(context);
         form.setMode(3);
-        // Form errors and SMS code requests come back through BindPhoneCallback2.
-        form.setCallback(new BindPhoneCallback2(this));
+        // Form errors and SMS code requests come back through BindPhoneVerifyCallback.
+        form.setCallback(new BindPhoneVerifyCallback(this));
 
         bindButton.setId(ViewUtils.generateViewId());
         backButton.setId(ViewUtils.generateViewId());

@@ -3,9 +3,9 @@ package norderel.ui;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-    final PayView2 host;
+    final PayOrderView host;
 
-    CloseClickListener(PayView2 host) {
+    CloseClickListener(PayOrderView host) {
         this.host = host;
     }
 

@@ -55,8 +55,8 @@ class DialogPageView extends RelativeLayout implements MessageCallback {
 			currentType = 0;
 			break;
 		case 1: //注册
-			panel = new RegisterView2(context);
-			((RegisterView2)panel).setHandler(this);
+			panel = new PhoneRegisterView(context);
+			((PhoneRegisterView)panel).setHandler(this);
 			currentType = 1;
 			break;
 		case 2: //用户名注册
@@ -101,8 +101,8 @@ class DialogPageView extends RelativeLayout implements MessageCallback {
 			currentType = 7;
 			break;
 		case 8: //修改密码
-			panel = new RegisterView(context);
-			((RegisterView)panel).setListener(this);
+			panel = new ChangePasswordView(context);
+			((ChangePasswordView)panel).setListener(this);
 			currentType = 8;
 			break;
 		case 9: //个人中心
@@ -114,9 +114,9 @@ class DialogPageView extends RelativeLayout implements MessageCallback {
 			break;
 			
 		case 10: //支付
-			panel = new PayView2(context);
-			((PayView2)panel).setCallback(this);
-			((PayView2)panel).parseOrder(msg);
+			panel = new PayOrderView(context);
+			((PayOrderView)panel).setCallback(this);
+			((PayOrderView)panel).parseOrder(msg);
 			
 			currentType = 10;
 			break;

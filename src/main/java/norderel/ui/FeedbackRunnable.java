@@ -25,7 +25,7 @@ class FeedbackRunnable implements Runnable {
 			StackTraces.log("postValues:"+(values!=null?values.toString():""));
 			StackTraces.log("host:"+request.host);
 			// The response is routed through FeedbackCallback to request.listener.
-			HttpRequest2 request2=new HttpRequest2(request.payManager.context,
+			ApiRequest request2=new ApiRequest(request.payManager.context,
 					request.host, values, new FeedbackCallback(this));
 			request2.execute();
 		} catch (Exception e) {

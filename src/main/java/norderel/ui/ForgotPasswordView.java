@@ -139,8 +139,8 @@ public class ForgotPasswordView extends BaseScrollView {
         RelativeLayout.LayoutParams bindPhoneButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bindPhoneButtonParams.addRule(RelativeLayout.RIGHT_OF, tOne.getId());
         bindPhoneButtonParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 15), 0, 0);
-        // The bind-phone link reports onResult(4, null) through CancelClickListener.
-        bindPhoneButton.setOnClickListener(new CancelClickListener(this));
+        // The bind-phone link reports onResult(4, null) through UnboundPhoneClickListener.
+        bindPhoneButton.setOnClickListener(new UnboundPhoneClickListener(this));
         allGood.addView(bindPhoneButton, bindPhoneButtonParams);
 
         // Single-field inputs get a fixed height of 42dp. The phone input wraps its content

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Checks the form and forwards the password as JSON, with message what 8, under result code 1000.
  */
 class PasswordClickListener implements View.OnClickListener {
-    final RegisterView controller;
-    final FormInputView usernameInput;
+    final ChangePasswordView controller;
     final FormInputView passwordInput;
+    final FormInputView password2Input;
 
-    PasswordClickListener(RegisterView controller, FormInputView usernameInput, FormInputView passwordInput) {
+    PasswordClickListener(ChangePasswordView controller, FormInputView passwordInput, FormInputView password2Input) {
         this.controller = controller;
-        this.usernameInput = usernameInput;
         this.passwordInput = passwordInput;
+        this.password2Input = password2Input;
     }
 
     @Override
@@ -25,17 +25,17 @@ class PasswordClickListener implements View.OnClickListener {
         if (this.controller.listener != null) {
             Message message = new Message();
             message.what = 8;
-            String username = this.usernameInput.getInputText();
             String password = this.passwordInput.getInputText();
+            String password2 = this.password2Input.getInputText();
             // A non-null result is error text; it is shown and nothing is sent.
-            String error = this.controller.validateInput(username, password);
+            String error = this.controller.validateInput(password, password2);
             if (error != null) {
                 this.controller.showError(error);
             } else {
                 this.controller.clearError();
                 try {
                     JSONObject passwordParam = new JSONObject();
-                    passwordParam.put("password", password);
+                    passwordParam.put("password", password2);
                     message.obj = passwordParam.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -23,7 +23,7 @@ class PayRequestTask implements Runnable {
                             .appContext).getPayKey(), PayManager.getInstance(dispatcher.payTask.owner.appContext).getDevId());
             StackTraces.log("postValues:" + postValues.toString());
             StackTraces.log("host:http://api.paysdk.example:81/PaySdk/api/3");
-            HttpRequest2 httpRequest = new HttpRequest2(dispatcher.payTask.owner.appContext, "http://api.paysdk.example:81/PaySdk/api/3", postValues, new
+            ApiRequest httpRequest = new ApiRequest(dispatcher.payTask.owner.appContext, "http://api.paysdk.example:81/PaySdk/api/3", postValues, new
                     RequestCallback(this));
             httpRequest.execute();
             if (dispatcher.payTask.step != null) {

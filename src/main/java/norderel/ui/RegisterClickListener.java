@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * Collects the form, validates it and sends one register request through the screen's handler.
  */
 class RegisterClickListener implements View.OnClickListener {
-    final RegisterView2 owner;
+    final PhoneRegisterView owner;
     final PhoneVerifyView phoneView;
     final FormInputView pwdInput;
     final FormInputView nameInput;
 
-    RegisterClickListener(RegisterView2 owner, FormInputView nameInput,
+    RegisterClickListener(PhoneRegisterView owner, FormInputView nameInput,
             PhoneVerifyView phoneView, FormInputView pwdInput) {
         this.owner = owner;
         this.nameInput = nameInput;

@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adapts PhoneVerifyView events for RegisterView2. Errors go to the error label and SMS requests
+ * Adapts PhoneVerifyView events for PhoneRegisterView. Errors go to the error label and SMS requests
  * go to the handler.
  */
 class RegisterPhoneCallback implements PhoneCallback {
-    final RegisterView2 owner;
+    final PhoneRegisterView owner;
 
-    RegisterPhoneCallback(RegisterView2 owner) {
+    RegisterPhoneCallback(PhoneRegisterView owner) {
         this.owner = owner;
     }
 

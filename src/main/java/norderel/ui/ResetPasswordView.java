@@ -207,7 +207,7 @@ public class ResetPasswordView extends BaseScrollView {
 		submitParams.addRule(RelativeLayout.BELOW, emailInput.getId());
 		submitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		submitParams.setMargins(0, ViewUtils.dpToPx(context, 30), 0, 0);
-		submitButton.setOnClickListener(new ResetSubmitListener2(this));
+		submitButton.setOnClickListener(new ResetPasswordSubmitListener(this));
 		resetContentView.addView(submitButton, submitParams);
 
 		RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(

@@ -8,9 +8,9 @@ import android.os.Message;
  * Delivers results on the given looper's thread. Message what 0 means failure and 1 means success.
  */
 class ResultHandler extends Handler {
-	final HttpRequest2 task;
+	final ApiRequest task;
 
-	ResultHandler(HttpRequest2 task, Looper looper) {
+	ResultHandler(ApiRequest task, Looper looper) {
 		super(looper);
 		this.task = task;
 	}

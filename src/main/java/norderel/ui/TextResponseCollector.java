@@ -1,9 +1,9 @@
 package norderel.ui;
 
 class TextResponseCollector implements DownloadCallback {
-	final HttpRequest2 task;
+	final ApiRequest task;
 
-	TextResponseCollector(HttpRequest2 task) {
+	TextResponseCollector(ApiRequest task) {
 		this.task = task;
 	}
 

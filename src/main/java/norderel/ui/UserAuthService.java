@@ -175,7 +175,7 @@ public class UserAuthService implements PayService {
             StackTraces.log("uploadUserRoleInfo--- postValues:" + postValues.names());
             StackTraces.log("uploadUserRoleInfo --- host:" + ApiJson.getBaseUrl() + "9");
             StackTraces.log("uploadUserRoleInfo--- curThread:" + Thread.currentThread().getName());
-            HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "9", postValues, new SetRoleCallback(this, roleType, listener));
+            ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "9", postValues, new SetRoleCallback(this, roleType, listener));
             iPayRequest.execute();
          } catch (Exception e) {
             e.printStackTrace();
@@ -212,7 +212,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doUserRegister--- postValues:" + postValues.names());
          StackTraces.log("doUserRegister --- host:" + ApiJson.getBaseUrl() + "6");
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "6", postValues, new RegisterCallback(this, context, username, psw, listener));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "6", postValues, new RegisterCallback(this, context, username, psw, listener));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -269,7 +269,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doForgetPassword--- postValues:" + postValues.names());
          StackTraces.log("doForgetPassword --- host:" + ApiJson.getBaseUrl() + host);
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + host, postValues, new ForgetPasswordCallback(this, action, context, userName));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + host, postValues, new ForgetPasswordCallback(this, action, context, userName));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -318,7 +318,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doBindPhone--- postValues:" + postValues.names());
          StackTraces.log("doBindPhone --- host:" + ApiJson.getBaseUrl() + "14");
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "14", postValues, new BindPhoneCallback(this, type, listener, context));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "14", postValues, new BindPhoneCallback(this, type, listener, context));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -345,7 +345,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doUserLogin--- postValues:" + postValues.names());
          StackTraces.log("doUserLogin --- host:" + ApiJson.getBaseUrl() + "4");
          StackTraces.log("doUserLogin--- curThread:" + Thread.currentThread().getName());
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "4", postValues, new LoginCallback(this, context, username, psw, listener));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "4", postValues, new LoginCallback(this, context, username, psw, listener));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -423,7 +423,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doSendSmscode--- postValues:" + postValues.names());
          StackTraces.log("doSendSmscode --- host:" + ApiJson.getBaseUrl() + "13");
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "13", postValues, new SendSmsCallback(this, context));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "13", postValues, new SendSmsCallback(this, context));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -449,7 +449,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("doModifyUserPsw--- postValues:" + postValues.names());
          StackTraces.log("doModifyUserPsw --- host:" + ApiJson.getBaseUrl() + "7");
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "7", postValues, new ChangePasswordCallback(this, context));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "7", postValues, new ChangePasswordCallback(this, context));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();
@@ -480,7 +480,7 @@ public class UserAuthService implements PayService {
          StackTraces.log("submitFeedBackInfo --- host:" + ApiJson.getBaseUrl() + "8");
          StackTraces.log("submitFeedBackInfo--- curThread:" + Thread.currentThread().getName());
          this.controller.onAction(3);
-         HttpRequest2 iPayRequest = new HttpRequest2(context, ApiJson.getBaseUrl() + "8", postValues, new FeedbackCallback2(this, listener));
+         ApiRequest iPayRequest = new ApiRequest(context, ApiJson.getBaseUrl() + "8", postValues, new FeedbackSubmitCallback(this, listener));
          iPayRequest.execute();
       } catch (Exception e) {
          e.printStackTrace();

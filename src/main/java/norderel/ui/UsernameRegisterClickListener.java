@@ -3,16 +3,16 @@ package norderel.ui;
 import android.view.View;
 
 class UsernameRegisterClickListener implements View.OnClickListener {
-    final RegisterView2 owner;
+    final PhoneRegisterView owner;
 
-    UsernameRegisterClickListener(RegisterView2 owner) {
+    UsernameRegisterClickListener(PhoneRegisterView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         if (this.owner.handler != null) {
-            // Result 2 with no message. RegisterView2 hides this button, so it fires only if the
+            // Result 2 with no message. PhoneRegisterView hides this button, so it fires only if the
             // button is shown again.
             this.owner.handler.onResult(2, null);
         }

@@ -226,7 +226,7 @@ public class UsernameRegisterPanel extends BaseScrollView {
 						   0,
 						   0,
 						   0);
-		agreementButton.setOnClickListener(new AgreementClickListener2(this));
+		agreementButton.setOnClickListener(new UsernameAgreementClickListener(this));
 		container2.addView(agreementButton, params2);
 		
 		container.addView(container2, params);

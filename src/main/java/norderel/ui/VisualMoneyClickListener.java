@@ -4,9 +4,9 @@ import android.os.Message;
 import android.view.View;
 
 class VisualMoneyClickListener implements View.OnClickListener {
-    final PayView2 host;
+    final PayOrderView host;
 
-    VisualMoneyClickListener(PayView2 host) {
+    VisualMoneyClickListener(PayOrderView host) {
         this.host = host;
     }
 

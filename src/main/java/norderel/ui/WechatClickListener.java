@@ -4,9 +4,9 @@ import android.os.Message;
 import android.view.View;
 
 class WechatClickListener implements View.OnClickListener {
-    final PayView2 host;
+    final PayOrderView host;
 
-    WechatClickListener(PayView2 host) {
+    WechatClickListener(PayOrderView host) {
         this.host = host;
     }
 

@@ -350,7 +350,7 @@ public class YiJieManager implements MethodCallback {
 	    JSONObject postValues = ApiJson.buildAppParams(this.activity, this.channelCode, PayManager.getInstance(this.activity).getAppId(), PayManager.getInstance(this.activity).getPayKey(), PayManager.getInstance(this.activity).getDevId(), sessionId);
 	    StackTraces.log("payUserCheck Test ---- postValues:" + postValues.toString());
 	    StackTraces.log("payUserCheck Test ---- host:http://api.payments.example:81/Payments/api/15");
-	    new HttpRequest2(this.activity, "http://api.payments.example:81/Payments/api/15", postValues, new UserCheckCallback(this, loginInfo)).execute();
+	    new ApiRequest(this.activity, "http://api.payments.example:81/Payments/api/15", postValues, new UserCheckCallback(this, loginInfo)).execute();
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -158,7 +158,7 @@ public class HttpTest {
     @Test
     public void postGivesTheDecodedAnswerOrFailure() throws Exception {
         Answer ok = new Answer();
-        new HttpRequest2(RuntimeEnvironment.getApplication(), base + "/echo",
+        new ApiRequest(RuntimeEnvironment.getApplication(), base + "/echo",
                 new JSONObject().put("appid", "100"), ok).execute();
         await(ok);
         assertEquals(1, ok.code);
@@ -167,7 +167,7 @@ public class HttpTest {
         assertEquals("成功", answer.getString("msg"));
 
         Answer raw = new Answer();
-        new HttpRequest2(RuntimeEnvironment.getApplication(), base + "/raw", new JSONObject(), raw).execute();
+        new ApiRequest(RuntimeEnvironment.getApplication(), base + "/raw", new JSONObject(), raw).execute();
         await(raw);
         assertEquals("a long UTF-8 answer keeps its characters", LONG_TEXT, new JSONObject(raw.text).getString("msg"));
 
@@ -175,14 +175,14 @@ public class HttpTest {
         int closedPort = s.getLocalPort();
         s.close();
         Answer down = new Answer();
-        new HttpRequest2(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closedPort + "/x",
+        new ApiRequest(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closedPort + "/x",
                 new JSONObject(), down).execute();
         await(down);
         assertEquals(0, down.code);
         assertNull(down.text);
 
         Answer missing = new Answer();
-        new HttpRequest2(RuntimeEnvironment.getApplication(), base + "/nothing", new JSONObject(), missing).execute();
+        new ApiRequest(RuntimeEnvironment.getApplication(), base + "/nothing", new JSONObject(), missing).execute();
         await(missing);
         assertEquals(0, missing.code);
         assertEquals(8, missingHits.get() + 4);

@@ -51,11 +51,11 @@ public class ScreenChecksTest {
         List<EditText> fields = Views.all(reset, EditText.class);
         fields.get(0).setText("abc");
         fields.get(1).setText("13800000000");
-        Views.withClick(reset, ResetSubmitListener2.class).performClick();
+        Views.withClick(reset, ResetPasswordSubmitListener.class).performClick();
         assertTrue("a short user name is refused", rec.got.isEmpty());
 
         fields.get(0).setText("player01");
-        Views.withClick(reset, ResetSubmitListener2.class).performClick();
+        Views.withClick(reset, ResetPasswordSubmitListener.class).performClick();
         assertEquals(1, rec.got.size());
         assertEquals(1000, rec.got.get(0).arg2);
         JSONObject sent = new JSONObject((String) rec.got.get(0).obj);

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * 注册视图2（手机号码注册）
+ * 注册视图（手机号码注册）
  */
-public class RegisterView2 extends BaseScrollView {
+public class PhoneRegisterView extends BaseScrollView {
 	private Button registerButton;
 	private Button backButton;
 	private Button agreementButton;
@@ -24,7 +24,7 @@ public class RegisterView2 extends BaseScrollView {
 	 */
 	MessageCallback handler = null;
 	
-	public RegisterView2(Context context) {
+	public PhoneRegisterView(Context context) {
 		super(context);
 		this.initViews(context);
 	}

@@ -1,10 +1,10 @@
 package norderel.ui;
 
-class FeedbackCallback2 implements ResponseListener {
+class FeedbackSubmitCallback implements ResponseListener {
     final UserAuthService owner;
     final SdkListener callback;
 
-    FeedbackCallback2(UserAuthService owner, SdkListener callback) {
+    FeedbackSubmitCallback(UserAuthService owner, SdkListener callback) {
         this.owner = owner;
         this.callback = callback;
     }

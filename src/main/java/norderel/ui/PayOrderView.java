@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Order view showing product, user, balance and amount. It reports the chosen pay method or a
  * close to the callback given to setCallback. Every report is skipped while no callback is set.
  */
-public class PayView2 extends BaseScrollView implements MessageCallback {
+public class PayOrderView extends BaseScrollView implements MessageCallback {
     TextView productNameView;
     TextView usernameView;
     private TextView balanceView;
@@ -42,7 +42,7 @@ public class PayView2 extends BaseScrollView implements MessageCallback {
         }
     }
 
-    public PayView2(Context context) {
+    public PayOrderView(Context context) {
         super(context);
         initLayout(context);
     }
@@ -511,7 +511,7 @@ public class PayView2 extends BaseScrollView implements MessageCallback {
         cancelButtonLayoutParams.addRule(RelativeLayout.BELOW, optionsContainer.getId());
         cancelButtonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         cancelButtonLayoutParams.setMargins(0,ViewUtils.dpToPx(context,15),0,ViewUtils.dpToPx(context,15));
-        // Close is reported as code 101, apart from the register view's cancel code 100.
+        // Close is reported as code 101, apart from the change-password view's cancel code 100.
         closeButton.setOnClickListener(new CloseClickListener(this));
 
         contentLayout.addView(closeButton,cancelButtonLayoutParams);

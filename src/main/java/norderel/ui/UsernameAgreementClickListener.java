@@ -2,11 +2,11 @@ package norderel.ui;
 
 import android.view.View;
 
-class AgreementClickListener2 implements View.OnClickListener {
+class UsernameAgreementClickListener implements View.OnClickListener {
 	
 	final UsernameRegisterPanel owner;
 	
-	AgreementClickListener2(final UsernameRegisterPanel owner) {
+	UsernameAgreementClickListener(final UsernameRegisterPanel owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package norderel.ui;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
-    final RegisterView controller;
+class ChangePasswordCancelListener implements View.OnClickListener {
+    final ChangePasswordView controller;
 
-    CancelClickListener2(RegisterView controller) {
+    ChangePasswordCancelListener(ChangePasswordView controller) {
         this.controller = controller;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Posts values as a UTF-8 JSON text to url and hands the answer, decoded by ApiJson.decodeBody,
  * to the listener on the main looper. A failed request is tried again up to three times.
  */
-public class HttpRequest2 {
+public class ApiRequest {
 
 	private static final int TIMEOUT = 30000;
 
@@ -28,7 +28,7 @@ public class HttpRequest2 {
 	HttpClient client = null;
 	int retryCount = 0;
 
-	public HttpRequest2(Context context, String url, JSONObject values, ResponseListener listener) {
+	public ApiRequest(Context context, String url, JSONObject values, ResponseListener listener) {
 		this.context = context;
 		this.url = url;
 		this.values = values;

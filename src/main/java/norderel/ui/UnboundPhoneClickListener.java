@@ -2,10 +2,10 @@ package norderel.ui;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class UnboundPhoneClickListener implements View.OnClickListener {
     final ForgotPasswordView forgotView;
 
-    CancelClickListener(ForgotPasswordView forgotView) {
+    UnboundPhoneClickListener(ForgotPasswordView forgotView) {
         this.forgotView = forgotView;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResetSubmitListener2 implements View.OnClickListener {
+class ResetPasswordSubmitListener implements View.OnClickListener {
 
 	final ResetPasswordView owner;
 
-	ResetSubmitListener2(ResetPasswordView view) {
+	ResetPasswordSubmitListener(ResetPasswordView view) {
 		this.owner = view;
 	}
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 /**
  * Passes PhoneVerifyView events back into BindPhoneView.
  */
-class BindPhoneCallback2 implements PhoneCallback {
+class BindPhoneVerifyCallback implements PhoneCallback {
     final BindPhoneView view;
 
-    BindPhoneCallback2(BindPhoneView view) {
+    BindPhoneVerifyCallback(BindPhoneView view) {
         this.view = view;
     }
 

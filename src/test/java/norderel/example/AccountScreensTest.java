@@ -25,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs on channel TST, from the example's start, against the stand-in server. */
+/** The account screens on channel TST, from the example's start, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountScreensTest {
 
     private PayServer server;
     private ExampleActivity game;
@@ -219,13 +219,13 @@ public class AccountJobsTest {
         press(game, "Logout");
         press(game, "Login");
         click(dialogRoot(), "LoginForgetListener");
-        click(dialogRoot(), "CancelClickListener");
+        click(dialogRoot(), "UnboundPhoneClickListener");
         List<EditText> reset = fields(dialogRoot());
         reset.get(0).setText("player01");
         reset.get(1).setText("13800000001");
         reset.get(2).setText("p1@example.com");
         int toasts = ShadowToast.shownToastCount();
-        click(dialogRoot(), "ResetSubmitListener2");
+        click(dialogRoot(), "ResetPasswordSubmitListener");
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

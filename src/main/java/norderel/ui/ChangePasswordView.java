@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class RegisterView extends BaseScrollView {
+public class ChangePasswordView extends BaseScrollView {
 
 	private TextView messageView;
 	private Button submitButton;// 提交
@@ -20,7 +20,7 @@ public class RegisterView extends BaseScrollView {
 	MessageCallback listener = null;
 
 	// 构造方法
-	public RegisterView(Context context) {
+	public ChangePasswordView(Context context) {
 		super(context);
 		initViews(context);
 	}
@@ -86,7 +86,7 @@ public class RegisterView extends BaseScrollView {
 		setLayoutParams(scrollParams);
 		setBackgroundColor(Color.WHITE);
 
-		RelativeLayout registerContentView = new RelativeLayout(context);
+		RelativeLayout passwordContentView = new RelativeLayout(context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10),
@@ -97,7 +97,7 @@ public class RegisterView extends BaseScrollView {
 				RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 42));
 		passwordInputParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		passwordInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-		registerContentView.addView(passwordInput, passwordInputParams);
+		passwordContentView.addView(passwordInput, passwordInputParams);
 
 		// 设置输入确认密码
 		RelativeLayout.LayoutParams password2InputParams = new RelativeLayout.LayoutParams(
@@ -105,7 +105,7 @@ public class RegisterView extends BaseScrollView {
 		password2InputParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		password2InputParams.addRule(RelativeLayout.BELOW, passwordInput.getId());
 		password2InputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-		registerContentView.addView(password2Input, password2InputParams);
+		passwordContentView.addView(password2Input, password2InputParams);
 
 		// 提示信息
 		RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
@@ -113,7 +113,7 @@ public class RegisterView extends BaseScrollView {
 		messageParams.addRule(RelativeLayout.BELOW, password2Input.getId());
 		messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		messageParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-		registerContentView.addView(messageView, messageParams);
+		passwordContentView.addView(messageView, messageParams);
 
 		LinearLayout buttonsLayout = new LinearLayout(context);
 		buttonsLayout.setId(ViewUtils.generateViewId());
@@ -130,7 +130,7 @@ public class RegisterView extends BaseScrollView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		backParam.weight = 1;
 		backParam.setMargins(0, 0, ViewUtils.dpToPx(context, 20), 0);
-		backButton.setOnClickListener(new CancelClickListener2(this));
+		backButton.setOnClickListener(new ChangePasswordCancelListener(this));
 		buttonsLayout.addView(backButton, backParam);
 
 		LinearLayout.LayoutParams submitButtonParam = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 35),
@@ -139,10 +139,10 @@ public class RegisterView extends BaseScrollView {
 		submitButton.setOnClickListener(new PasswordClickListener(this, passwordInput, password2Input));
 		buttonsLayout.addView(submitButton, submitButtonParam);
 
-		registerContentView.addView(buttonsLayout, buttonsParam);
+		passwordContentView.addView(buttonsLayout, buttonsParam);
 
 		// 添加用户注册界面布局
-		this.addView(registerContentView, layoutParams);
+		this.addView(passwordContentView, layoutParams);
 	}// end init
 
 	private GradientDrawable createButtonBackground(String color) {
