@@ -85,12 +85,12 @@ public class AiBeiManager implements MethodCallback {
         StackTraces.log("AiBeiManager --- login exit ");
     }
 
-    public void pay(String paramStr) {
-        StackTraces.log("AiBeiManager --- pay enter :" + paramStr);
+    public void pay(String payInfo) {
+        StackTraces.log("AiBeiManager --- pay enter :" + payInfo);
         try {
-            JSONObject object = new JSONObject(paramStr);
+            JSONObject object = new JSONObject(payInfo);
             // 参数对象
-            Object sdkParams = ReflectUtil.newInstance2(PARAMS_CLASS_NAME, (Class[]) null, (Object[]) null);
+            Object sdkParams = ReflectUtil.newInstance(PARAMS_CLASS_NAME, null, null);
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_USER_INFO_METHOD, sdkParams, new Class[]{String.class}, new Object[]{userInfo});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRICE_METHOD, sdkParams, new Class[]{Float.class}, new Object[]{(float)
                     (Integer.valueOf(payRequest.getPayInfo().getCost()) / 100.0F)});

@@ -23,8 +23,8 @@ public class DownloadManager {
 	/**
 	 * Keeps the application context so the singleton does not hold the caller's context.
 	 */
-	private DownloadManager(Context paramContext) {
-		this.context = paramContext.getApplicationContext();
+	private DownloadManager(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class DownloadManager {
 		return tracestr;
 	}
 
-	public static synchronized DownloadManager getInstance(Context paramContext) {
-		if (instance == null) instance = new DownloadManager(paramContext);
+	public static synchronized DownloadManager getInstance(Context context) {
+		if (instance == null) instance = new DownloadManager(context);
 		return instance;
 	}
 

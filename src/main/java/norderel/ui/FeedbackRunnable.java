@@ -25,9 +25,9 @@ class FeedbackRunnable implements Runnable {
 			StackTraces.log("postValues:"+(values!=null?values.toString():""));
 			StackTraces.log("host:"+request.host);
 			// The response is routed through FeedbackCallback to request.listener.
-			ApiRequest request2=new ApiRequest(request.payManager.context,
+			ApiRequest apiRequest=new ApiRequest(request.payManager.context,
 					request.host, values, new FeedbackCallback(this));
-			request2.execute();
+			apiRequest.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

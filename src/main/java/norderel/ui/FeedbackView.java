@@ -46,9 +46,9 @@ public class FeedbackView extends BaseScrollView {
     }
 
     private void buildLayout(Context context) {
-        TextView tOne = new TextView(context);
-        tOne.setText("主题");
-        tOne.setTextColor(Color.parseColor("#bebebe"));
+        TextView titleLabel = new TextView(context);
+        titleLabel.setText("主题");
+        titleLabel.setTextColor(Color.parseColor("#bebebe"));
 
         titleInput = new EditText(context);
         titleInput.setHint("请输入反馈主题");
@@ -60,9 +60,9 @@ public class FeedbackView extends BaseScrollView {
         titleInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         titleInput.setHintTextColor(Color.parseColor("#808080"));
 
-        TextView tTwo = new TextView(context);
-        tTwo.setText("内容");
-        tTwo.setTextColor(Color.parseColor("#bebebe"));
+        TextView contentLabel = new TextView(context);
+        contentLabel.setText("内容");
+        contentLabel.setTextColor(Color.parseColor("#bebebe"));
 
         contentInput = new EditText(context);
         contentInput.setHint("请输入反馈内容(小于500字)");
@@ -94,8 +94,8 @@ public class FeedbackView extends BaseScrollView {
         backButton.setTextSize(14);
 
         // Assign generated ids so the relative layout rules can reference the views
-        tOne.setId(ViewUtils.generateViewId());
-        tTwo.setId(ViewUtils.generateViewId());
+        titleLabel.setId(ViewUtils.generateViewId());
+        contentLabel.setId(ViewUtils.generateViewId());
         titleInput.setId(ViewUtils.generateViewId());
         contentInput.setId(ViewUtils.generateViewId());
         submitButton.setId(ViewUtils.generateViewId());
@@ -105,32 +105,32 @@ public class FeedbackView extends BaseScrollView {
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
 
-        RelativeLayout allGood = new RelativeLayout(context);
-        FrameLayout.LayoutParams allGoodParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        allGoodParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 20));
-        RelativeLayout.LayoutParams tOneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        allGood.addView(tOne, tOneParams);
+        RelativeLayout formLayout = new RelativeLayout(context);
+        FrameLayout.LayoutParams formLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        formLayoutParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 20));
+        RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        formLayout.addView(titleLabel, titleLabelParams);
 
         RelativeLayout.LayoutParams titleInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleInputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // BELOW rules only work once the anchor views have the ids assigned above.
-        titleInputParams.addRule(RelativeLayout.BELOW, tOne.getId());
+        titleInputParams.addRule(RelativeLayout.BELOW, titleLabel.getId());
         titleInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(titleInput, titleInputParams);
+        formLayout.addView(titleInput, titleInputParams);
 
-        RelativeLayout.LayoutParams tTwoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tTwoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tTwoParams.addRule(RelativeLayout.BELOW, titleInput.getId());
-        tTwoParams.setMargins(0, ViewUtils.dpToPx(context, 20), 0, 0);
-        allGood.addView(tTwo, tTwoParams);
+        RelativeLayout.LayoutParams contentLabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLabelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        contentLabelParams.addRule(RelativeLayout.BELOW, titleInput.getId());
+        contentLabelParams.setMargins(0, ViewUtils.dpToPx(context, 20), 0, 0);
+        formLayout.addView(contentLabel, contentLabelParams);
 
         // Fixed height of 150dp, so the content field does not grow as text is entered.
         RelativeLayout.LayoutParams contentInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 150));
         contentInputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        contentInputParams.addRule(RelativeLayout.BELOW, tTwo.getId());
+        contentInputParams.addRule(RelativeLayout.BELOW, contentLabel.getId());
         contentInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(contentInput, contentInputParams);
+        formLayout.addView(contentInput, contentInputParams);
 
         RelativeLayout.LayoutParams submitButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         submitButtonParams.addRule(RelativeLayout.BELOW, contentInput.getId());
@@ -139,16 +139,16 @@ public class FeedbackView extends BaseScrollView {
         // The listener reads the fields and the callback at click time, so a callback set after
         // construction is still used.
         submitButton.setOnClickListener(new FeedbackSubmitListener(this, context));
-        allGood.addView(submitButton, submitButtonParams);
+        formLayout.addView(submitButton, submitButtonParams);
 
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         backParams.addRule(RelativeLayout.BELOW, submitButton.getId());
         backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backParams.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
         backButton.setOnClickListener(new BackClickListener(this));
-        allGood.addView(backButton, backParams);
+        formLayout.addView(backButton, backParams);
 
-        addView(allGood, allGoodParams);
+        addView(formLayout, formLayoutParams);
     }
 
     @Override

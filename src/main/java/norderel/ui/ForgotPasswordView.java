@@ -65,10 +65,10 @@ public class ForgotPasswordView extends BaseScrollView {
     }
 
     private void buildLayout(Context context) {
-        TextView tOne = new TextView(context);
-        tOne.setText("如未绑定手机，请点击 ");
-        tOne.setTextSize(12);
-        tOne.setTextColor(Color.parseColor("#bebebe"));
+        TextView unboundHint = new TextView(context);
+        unboundHint.setText("如未绑定手机，请点击 ");
+        unboundHint.setTextSize(12);
+        unboundHint.setTextColor(Color.parseColor("#bebebe"));
 
         errorText = new TextView(context);
         errorText.setText("错误信息");
@@ -119,7 +119,7 @@ public class ForgotPasswordView extends BaseScrollView {
         backButton.setId(ViewUtils.generateViewId());
         errorText.setId(ViewUtils.generateViewId());
         bindPhoneButton.setId(ViewUtils.generateViewId());
-        tOne.setId(ViewUtils.generateViewId());
+        unboundHint.setId(ViewUtils.generateViewId());
         usernameInput.setId(ViewUtils.generateViewId());
         phoneInput.setId(ViewUtils.generateViewId());
         passwordInput.setId(ViewUtils.generateViewId());
@@ -127,47 +127,47 @@ public class ForgotPasswordView extends BaseScrollView {
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
 
-        RelativeLayout allGood = new RelativeLayout(context);
+        RelativeLayout formLayout = new RelativeLayout(context);
         FrameLayout.LayoutParams forgotPasswordViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         forgotPasswordViewParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 20));
 
-        RelativeLayout.LayoutParams tOneParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tOneParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tOneParams.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
-        allGood.addView(tOne, tOneParams);
+        RelativeLayout.LayoutParams unboundHintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        unboundHintParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        unboundHintParams.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
+        formLayout.addView(unboundHint, unboundHintParams);
 
         RelativeLayout.LayoutParams bindPhoneButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bindPhoneButtonParams.addRule(RelativeLayout.RIGHT_OF, tOne.getId());
+        bindPhoneButtonParams.addRule(RelativeLayout.RIGHT_OF, unboundHint.getId());
         bindPhoneButtonParams.setMargins(ViewUtils.dpToPx(context, 10), ViewUtils.dpToPx(context, 15), 0, 0);
         // The bind-phone link reports onResult(4, null) through UnboundPhoneClickListener.
         bindPhoneButton.setOnClickListener(new UnboundPhoneClickListener(this));
-        allGood.addView(bindPhoneButton, bindPhoneButtonParams);
+        formLayout.addView(bindPhoneButton, bindPhoneButtonParams);
 
         // Single-field inputs get a fixed height of 42dp. The phone input wraps its content
         // because it holds both the phone field and the code field.
         RelativeLayout.LayoutParams usernameInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 42));
         usernameInputParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        usernameInputParams.addRule(RelativeLayout.BELOW, tOne.getId());
+        usernameInputParams.addRule(RelativeLayout.BELOW, unboundHint.getId());
         usernameInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(usernameInput, usernameInputParams);
+        formLayout.addView(usernameInput, usernameInputParams);
 
         RelativeLayout.LayoutParams phoneInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         phoneInputParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         phoneInputParams.addRule(RelativeLayout.BELOW, usernameInput.getId());
         phoneInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(phoneInput, phoneInputParams);
+        formLayout.addView(phoneInput, phoneInputParams);
 
         RelativeLayout.LayoutParams passwordInputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 42));
         passwordInputParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         passwordInputParams.addRule(RelativeLayout.BELOW, phoneInput.getId());
         passwordInputParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(passwordInput, passwordInputParams);
+        formLayout.addView(passwordInput, passwordInputParams);
 
         RelativeLayout.LayoutParams errorTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         errorTextParams.addRule(RelativeLayout.BELOW, passwordInput.getId());
         errorTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         errorTextParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, 0);
-        allGood.addView(errorText, errorTextParams);
+        formLayout.addView(errorText, errorTextParams);
 
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setId(ViewUtils.generateViewId());
@@ -194,16 +194,16 @@ public class ForgotPasswordView extends BaseScrollView {
         forgotButton.setOnClickListener(new ResetSubmitListener(this, usernameInput, phoneInput, passwordInput));
         buttonLayout.addView(forgotButton, buttonParams);
 
-        allGood.addView(buttonLayout, layoutParams);
+        formLayout.addView(buttonLayout, layoutParams);
 
         RelativeLayout navigateLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams navigateLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         navigateLayoutParams.addRule(RelativeLayout.BELOW, buttonLayout.getId());
         navigateLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         navigateLayoutParams.setMargins(0, ViewUtils.dpToPx(context, 15), 0, 0);
-        allGood.addView(navigateLayout, navigateLayoutParams);
+        formLayout.addView(navigateLayout, navigateLayoutParams);
 
-        addView(allGood, forgotPasswordViewParams);
+        addView(formLayout, forgotPasswordViewParams);
     }
 
     @Override

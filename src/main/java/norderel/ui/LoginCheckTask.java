@@ -76,9 +76,9 @@ class LoginCheckTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String remoteExtra_true = owner.buildResponse("login failed",remoteExtra);
+        String failedResponse = owner.buildResponse("login failed",remoteExtra);
         Message msg = SdkManager.buildMessage(String.valueOf(-1)
-                , remoteExtra_true);
+                , failedResponse);
 
         msg.what = 102;
         msg.arg1 = 0;

@@ -47,9 +47,9 @@ public class MessageDialogHolder {
 	 */
 	public void sendMessage(final int action, final String msg) {
 		if(this.dialog != null && this.contentView != null) {
-			Message mg = new Message();
-			mg.obj = msg;
-			contentView.onResult(action, mg);
+			Message message = new Message();
+			message.obj = msg;
+			contentView.onResult(action, message);
 		}
 	}
 	

@@ -4,5 +4,5 @@ import java.lang.reflect.Method;
 
 public abstract interface MethodCallback
 {
-	public abstract void onInvoke(Method paramMethod, Object[] paramArrayOfObject);
+	public abstract void onInvoke(Method method, Object[] args);
 }

@@ -257,7 +257,7 @@ public class ReflectUtil
 		return result;
 	}
 
-	public static Object newInstance2(String className, Class[] varTypes, Object[] vars)
+	public static Object newInstance(String className, Class[] varTypes, Object[] vars)
 	{
 		try
 		{

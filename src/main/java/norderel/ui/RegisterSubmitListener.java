@@ -33,9 +33,9 @@ class RegisterSubmitListener implements View.OnClickListener {
 
 			String uname = this.username.getInputText();
             String pwd   = this.password.getInputText();
-			String vstr  = this.owner.validate(uname, pwd);
-			if(vstr != null) {
-				this.owner.showError(vstr);
+			String error  = this.owner.validate(uname, pwd);
+			if(error != null) {
+				this.owner.showError(error);
 			} else {
 
 				try {

@@ -2,5 +2,5 @@ package norderel.ui;
 
 public abstract interface SdkListener
 {
-	public abstract void onEvent(int paramInt1, int paramInt2, String paramString);
+	public abstract void onEvent(int type, int code, String data);
 }

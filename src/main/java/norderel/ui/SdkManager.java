@@ -100,57 +100,57 @@ public class SdkManager{
      * 组织反馈数据
      * 
      * @param fbMode
-     * @param payuserHelper
+     * @param sessionData
      * @return
      */
-    public static String buildFeedbackParam(int fbMode, SessionData payuserHelper) {
-        // An unknown mode returns "", which is still logged. payuserHelper must be non-null
+    public static String buildFeedbackParam(int fbMode, SessionData sessionData) {
+        // An unknown mode returns "", which is still logged. sessionData must be non-null
         // because it is logged before the switch. Mode 3 adds the pay result to the mode 2 fields.
         // Mode 5 sends name, VIP level, level times, extra and the login token.
         String feedbackParam = "";
         StackTraces.log("SdkManager --- buildFeedbackParamData  --enter ------- fbMode: " + fbMode + ", payuserBean:"
-                + payuserHelper.toString());
+                + sessionData.toString());
         switch (fbMode) {
             case 1: /* 登录 */
-                feedbackParam = ApiJson.buildLoginParams(payuserHelper.getId(),
-                        payuserHelper.getServerId(), payuserHelper.getServerName(),
-                        payuserHelper.getChannelCode(), payuserHelper.getLoginInfo().getUserId(),
-                        payuserHelper.getLevel()).toString();
+                feedbackParam = ApiJson.buildLoginParams(sessionData.getId(),
+                        sessionData.getServerId(), sessionData.getServerName(),
+                        sessionData.getChannelCode(), sessionData.getLoginInfo().getUserId(),
+                        sessionData.getLevel()).toString();
                 break;
             case 2: /* 支付 */
-                feedbackParam = ApiJson.buildPayParams(payuserHelper.getId(), payuserHelper.getServerId(),
-                        payuserHelper.getServerName(), payuserHelper.getChannelCode(), payuserHelper
+                feedbackParam = ApiJson.buildPayParams(sessionData.getId(), sessionData.getServerId(),
+                        sessionData.getServerName(), sessionData.getChannelCode(), sessionData
                                 .getPayInfo().getCtime(),
-                        payuserHelper.getLevel(), payuserHelper.getPayInfo().getPaymodeId(),
-                        payuserHelper.getPayInfo().getOrder(), payuserHelper.getPayInfo().getCbackinfo(),
-                        payuserHelper.getPayInfo().getCost(), payuserHelper.getPayInfo().getExt())
+                        sessionData.getLevel(), sessionData.getPayInfo().getPaymodeId(),
+                        sessionData.getPayInfo().getOrder(), sessionData.getPayInfo().getCbackinfo(),
+                        sessionData.getPayInfo().getCost(), sessionData.getPayInfo().getExt())
                         .toString();
                 break;
             case 3:
-                feedbackParam = ApiJson.buildPayResultParams(payuserHelper.getId(),
-                        payuserHelper.getServerId(), payuserHelper.getServerName(),
-                        payuserHelper.getChannelCode(), payuserHelper.getPayInfo()
-                                .getCtime(), payuserHelper.getLevel(), payuserHelper.getPayInfo().getPaymodeId(),
-                        payuserHelper.getPayInfo().getOrder(), payuserHelper.getPayInfo().getCbackinfo(),
-                        payuserHelper.getPayInfo().getCost(), payuserHelper.getPayInfo().getExt(),
-                        payuserHelper.getPayInfo().getResult()).toString();
+                feedbackParam = ApiJson.buildPayResultParams(sessionData.getId(),
+                        sessionData.getServerId(), sessionData.getServerName(),
+                        sessionData.getChannelCode(), sessionData.getPayInfo()
+                                .getCtime(), sessionData.getLevel(), sessionData.getPayInfo().getPaymodeId(),
+                        sessionData.getPayInfo().getOrder(), sessionData.getPayInfo().getCbackinfo(),
+                        sessionData.getPayInfo().getCost(), sessionData.getPayInfo().getExt(),
+                        sessionData.getPayInfo().getResult()).toString();
                 break;
 
             case 4: /* sdk异常反馈 */
-                feedbackParam = ApiJson.buildNotifyParams(payuserHelper.getId(),
-                        payuserHelper.getServerId(), payuserHelper.getServerName(),
-                        payuserHelper.getChannelCode(), payuserHelper.getErrInfo().getTagId(),
-                        payuserHelper.getErrInfo().getTagName(), payuserHelper.getErrInfo().getTagValue())
+                feedbackParam = ApiJson.buildNotifyParams(sessionData.getId(),
+                        sessionData.getServerId(), sessionData.getServerName(),
+                        sessionData.getChannelCode(), sessionData.getErrInfo().getTagId(),
+                        sessionData.getErrInfo().getTagName(), sessionData.getErrInfo().getTagValue())
                         .toString();
                 break;
             case 5:
-                feedbackParam = ApiJson.buildResultParams(payuserHelper.getName(),
-                        payuserHelper.getId(), payuserHelper.getServerId(),
-                        payuserHelper.getServerName(), payuserHelper.getChannelCode(),
-                        payuserHelper.getLevelMtime(), payuserHelper.getVipLevel(),
-                        payuserHelper.getLoginInfo().getUserId(), payuserHelper.getLevel(),
-                        payuserHelper.getLevelCtime(), payuserHelper.getExtra(),
-                        payuserHelper.getLoginInfo().getToken()).toString();
+                feedbackParam = ApiJson.buildResultParams(sessionData.getName(),
+                        sessionData.getId(), sessionData.getServerId(),
+                        sessionData.getServerName(), sessionData.getChannelCode(),
+                        sessionData.getLevelMtime(), sessionData.getVipLevel(),
+                        sessionData.getLoginInfo().getUserId(), sessionData.getLevel(),
+                        sessionData.getLevelCtime(), sessionData.getExtra(),
+                        sessionData.getLoginInfo().getToken()).toString();
                 break;
         }
         StackTraces.log("SdkManager --- buildFeedbackParamData  --exit ------- feedbackParam: "
@@ -503,7 +503,7 @@ public class SdkManager{
             // untouched and return 0.
             if (!channelCode.equals("30") && channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel)
-                        .setData2(key, o);
+                        .setData(key, o);
             }
 
         } catch (Exception e) {

@@ -141,14 +141,14 @@ public class YiJieManager implements MethodCallback {
 
 	String channelCode;
 
-	private YiJieManager(Activity paramActivity, String paramString)
+	private YiJieManager(Activity activity, String channelCode)
 	{
-		this.activity = paramActivity;
-		this.channelCode = paramString;
-		String str1 = PluginFileUtils.getMetaDataString(this.activity, appIdKeyName, "");
-		String str2 = PluginFileUtils.getMetaDataString(this.activity, appKeyName, "");
-		this.appId = str1.replace("{", "").replace("}", "");
-		this.appKey = str2.replace("{", "").replace("}", "");
+		this.activity = activity;
+		this.channelCode = channelCode;
+		String appIdText = PluginFileUtils.getMetaDataString(this.activity, appIdKeyName, "");
+		String appKeyText = PluginFileUtils.getMetaDataString(this.activity, appKeyName, "");
+		this.appId = appIdText.replace("{", "").replace("}", "");
+		this.appKey = appKeyText.replace("{", "").replace("}", "");
 	}
 
 	// For some app ids, replaces the product name of unknown products by a fixed name per price
@@ -209,10 +209,10 @@ public class YiJieManager implements MethodCallback {
 		return product_name;
 	}
 
-	public static YiJieManager getInstance(Activity paramActivity, String paramString) {
+	public static YiJieManager getInstance(Activity activity, String channelCode) {
 
 		if (instance == null) {
-			instance = new YiJieManager(paramActivity, paramString);
+			instance = new YiJieManager(activity, channelCode);
 		}
 		return instance;
 	}
@@ -456,75 +456,75 @@ public class YiJieManager implements MethodCallback {
 	}
 	
 
-	public void login(Object paramObject)
+	public void login(Object customParam)
 	  {
-	    StackTraces.log("YiJieManager --- login enter --- customParam:" + paramObject);
-	    if ((paramObject == null) || (paramObject.equals("")) || (paramObject.equals(" ")))
-	      paramObject = "LOGIN";
+	    StackTraces.log("YiJieManager --- login enter --- customParam:" + customParam);
+	    if ((customParam == null) || (customParam.equals("")) || (customParam.equals(" ")))
+	      customParam = "LOGIN";
 	    loginState = 1;
 	    logoutState = 0;
-	    StackTraces.log("YiJieManager ---222--- customParam:" + paramObject + ", mUserLoginAct：" + loginState + ", this:" + this);
+	    StackTraces.log("YiJieManager ---222--- customParam:" + customParam + ", mUserLoginAct：" + loginState + ", this:" + this);
 	    ReflectUtil.invokeStaticMethodWithInterface(this.activity, sdkClassName, prepareLoginMethodName, new String[] { "android.app.Activity", loginPrepareSignature}, new Object[] { this.activity, null }, 2, this);
-	    ReflectUtil.invokeStaticMethod(sdkClassName, loginMethodName, new Class[] { Activity.class, Object.class}, new Object[] { this.activity, paramObject });
+	    ReflectUtil.invokeStaticMethod(sdkClassName, loginMethodName, new Class[] { Activity.class, Object.class}, new Object[] { this.activity, customParam });
 	    StackTraces.log("YiJieManager --- login exit ");
 	  }
 	  
 	  
-	  public void pay(String paramString)
+	  public void pay(String payInfo)
 	  {
-	    int i = 0;
-	    StackTraces.log("YiJieManager --- pay enter :" + paramString);
+	    int price = 0;
+	    StackTraces.log("YiJieManager --- pay enter :" + payInfo);
 	    try {
-	      JSONObject localJSONObject1 = new JSONObject(paramString);
-	      String s1 = localJSONObject1.getString("paymode");
-	      if (s1.equals("1")) {
-		i = localJSONObject1.getInt("product_price");
-		String s2 = localJSONObject1.getString("currency_name");
-		int k = localJSONObject1.getInt("product_count");
-		String exchange_rate = localJSONObject1.getString("exchange_rate");
-		float f = 1.0F;
+	      JSONObject payJson = new JSONObject(payInfo);
+	      String payMode = payJson.getString("paymode");
+	      if (payMode.equals("1")) {
+		price = payJson.getInt("product_price");
+		String currencyName = payJson.getString("currency_name");
+		int count = payJson.getInt("product_count");
+		String exchange_rate = payJson.getString("exchange_rate");
+		float rate = 1.0F;
 		try {
-		  f = Integer.parseInt(exchange_rate) / 100.0F;
+		  rate = Integer.parseInt(exchange_rate) / 100.0F;
 		} catch (Exception e) {
 		}
-		if (f <= 0.0F)
-		  f = 1.0F;
-		int m = (int)(k * i * f);
-		String price_name = m + s2;
-		String cp_order_id = localJSONObject1.getString("cp_order_id");
-		String callback_info = localJSONObject1.getString("callbackInfo");
-		localJSONObject1.getString("callbackUrl");
+		if (rate <= 0.0F)
+		  rate = 1.0F;
+		int amount = (int)(count * price * rate);
+		String price_name = amount + currencyName;
+		String cp_order_id = payJson.getString("cp_order_id");
+		String callback_info = payJson.getString("callbackInfo");
+		payJson.getString("callbackUrl");
 		String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
 		this.sdkDataHolder.getPayInfo().setExt(extra_info);
-		ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payMethodName, new Class[] { Context.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class, null},new Object[] { this.activity, Integer.valueOf(i), price_name, Integer.valueOf(k), extra_info, payCallbackInfoTag,null }, payDataKey, 2, this);
+		ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payMethodName, new Class[] { Context.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class, null},new Object[] { this.activity, Integer.valueOf(price), price_name, Integer.valueOf(count), extra_info, payCallbackInfoTag,null }, payDataKey, 2, this);
 	      }
 	      else
 	      {
-		if (s1.equals("2")) {
-		  String s4 = localJSONObject1.getString("product_name");
-		  i = localJSONObject1.getInt("product_price");
-		  int k = localJSONObject1.getInt("product_count");
-		  s4 = getPriceName(i, s4);
-		  String cp_order_id = localJSONObject1.getString("cp_order_id");
-		  String callback_info = localJSONObject1.getString("callbackInfo");
-		  localJSONObject1.getString("callbackUrl");
-		  String extra_info3 = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
-		  this.sdkDataHolder.getPayInfo().setExt(extra_info3);
-		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payProductMethodName, new Class[] { Context.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, s4, Integer.valueOf(i), Integer.valueOf(k), extra_info3, payCallbackInfoTag,null}, payDataKey, 2, this);
-		}
-		else if (s1.equals("3")) {
-		  String s6 = localJSONObject1.getString("currency_name");
-		  i = localJSONObject1.getInt("product_price");
-		  String str = i + s6;
-		  int k = localJSONObject1.getInt("product_count");
-		  String callback_info = localJSONObject1.getString("cp_order_id");
-		  String callback_url = localJSONObject1.getString("callbackInfo");
-		  localJSONObject1.getString("callbackUrl");
-		  String pid = localJSONObject1.getInt("product_id")+"";
-		  String product_name = localJSONObject1.getString("product_name");
-		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + callback_info + "_" + callback_url;
+		if (payMode.equals("2")) {
+		  String productName = payJson.getString("product_name");
+		  price = payJson.getInt("product_price");
+		  int count = payJson.getInt("product_count");
+		  productName = getPriceName(price, productName);
+		  String cp_order_id = payJson.getString("cp_order_id");
+		  String callback_info = payJson.getString("callbackInfo");
+		  payJson.getString("callbackUrl");
+		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
 		  this.sdkDataHolder.getPayInfo().setExt(extra_info);
-		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payCurrencyMethodName, new Class[] { Context.class, Integer.TYPE, String.class, String.class, String.class, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, Integer.valueOf(i), str, pid, product_name, Integer.valueOf(k), payCallbackInfoTag, extra_info,null}, payDataKey, 2, this);
+		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payProductMethodName, new Class[] { Context.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, productName, Integer.valueOf(price), Integer.valueOf(count), extra_info, payCallbackInfoTag,null}, payDataKey, 2, this);
+		}
+		else if (payMode.equals("3")) {
+		  String currencyName = payJson.getString("currency_name");
+		  price = payJson.getInt("product_price");
+		  String price_name = price + currencyName;
+		  int count = payJson.getInt("product_count");
+		  String cp_order_id = payJson.getString("cp_order_id");
+		  String callback_info = payJson.getString("callbackInfo");
+		  payJson.getString("callbackUrl");
+		  String pid = payJson.getInt("product_id")+"";
+		  String product_name = payJson.getString("product_name");
+		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		  this.sdkDataHolder.getPayInfo().setExt(extra_info);
+		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payCurrencyMethodName, new Class[] { Context.class, Integer.TYPE, String.class, String.class, String.class, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, Integer.valueOf(price), price_name, pid, product_name, Integer.valueOf(count), payCallbackInfoTag, extra_info,null}, payDataKey, 2, this);
 		}
 	      }
 	    } catch (JSONException e) {
@@ -533,40 +533,40 @@ public class YiJieManager implements MethodCallback {
 	    StackTraces.log("YiJieManager --- pay exit ");
 	  }
 	  
-	public void setData2(String key, Object value) {
-		StackTraces.log("YiJieManager --- setData2 --- enter---  " + key + " --- " + value);
+	public void setData(String key, Object value) {
+		StackTraces.log("YiJieManager --- setData --- enter---  " + key + " --- " + value);
 		ReflectUtil.invokeStaticMethod(YiJieManager.sdkClassName,YiJieManager.setDataMethodName, new Class[] { Context.class,String.class, Object.class },new Object[] { this.activity, key, value });
-		StackTraces.log("YiJieManager --- setData2 --- exit---  ");
+		StackTraces.log("YiJieManager --- setData --- exit---  ");
 	}
 
 	// Dispatches the SDK callbacks by method name
 	@Override
-	public void onInvoke(Method paramMethod, Object[] paramArrayOfObject) {
+	public void onInvoke(Method method, Object[] args) {
 		JSONObject jsonObj = null;
 		String response = null;
 		Message message = null;
-		if (paramMethod.getName().equals("onResponse")) {
+		if (method.getName().equals("onResponse")) {
 			StackTraces.log("YiJieManager --- init callback --- onResponse ");
-			if ((paramArrayOfObject.length == 2)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.String"))
-					&& (paramArrayOfObject[1].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
-				String str1 = (String) paramArrayOfObject[0];
-				String str2 = (String) paramArrayOfObject[1];
-				if (str1.equalsIgnoreCase("success")) {
+			if ((args.length == 2)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.String"))
+					&& (args[1].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
+				String tag = (String) args[0];
+				String value = (String) args[1];
+				if (tag.equalsIgnoreCase("success")) {
 					response = buildResponse("init success", null);
 					message = SdkManager.buildResultMessage(String.valueOf(0),response);
 					message.what = 101;
 					message.arg1 = 1;
 					PayManager.dispatchMessage(message);
-				} else if (str1.equalsIgnoreCase("fail")) {
-					JSONObject localObject = null;
+				} else if (tag.equalsIgnoreCase("fail")) {
+					JSONObject failInfo = null;
 					try {
-						localObject = new JSONObject().put("value", str2)
-								.put("tag", str1);
+						failInfo = new JSONObject().put("value", value)
+								.put("tag", tag);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					response = buildResponse("init failed", localObject);
+					response = buildResponse("init failed", failInfo);
 					message = SdkManager.buildMessage(String.valueOf(-1),response);
 					message.what = 101;
 					message.arg1 = 0;
@@ -575,11 +575,11 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- init callback --- onResponse  --- param error");
 			}
-		} else if (paramMethod.getName().equals("onSDKExit")) {
+		} else if (method.getName().equals("onSDKExit")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onSDKExit");
-			if ((paramArrayOfObject.length == 1)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.Boolean"))) {
-				boolean bool = ((Boolean) paramArrayOfObject[0])
+			if ((args.length == 1)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.Boolean"))) {
+				boolean bool = ((Boolean) args[0])
 						.booleanValue();
 				StackTraces.log("YiJieManager --- onSDKExit ---bool:" + bool);
 				int i = 0;
@@ -595,7 +595,7 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onSDKExit  --- param error");
 			}
-		} else if (paramMethod.getName().equals("onNoExiterProvide")) {
+		} else if (method.getName().equals("onNoExiterProvide")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onNoExiterProvide");
 			SdkManager.remoteRecycle(this.activity);
 			response = buildResponse("onNoExiterProvide",String.valueOf(2));
@@ -603,15 +603,15 @@ public class YiJieManager implements MethodCallback {
 			message.what = 107;
 			message.arg1 = 1;
 			PayManager.dispatchMessage(message);
-		} else if (paramMethod.getName().equals("onLoginFailed")) {
+		} else if (method.getName().equals("onLoginFailed")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onLoginFailed ");
 			this.loginState = 0;
-			if ((paramArrayOfObject.length == 2)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
-				String str1 = (String) paramArrayOfObject[0];
-				Object str2 = paramArrayOfObject[1];
+			if ((args.length == 2)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
+				String reason = (String) args[0];
+				Object customParam = args[1];
 				try {
-					jsonObj = new JSONObject().put("reason", str1).put("customParam", str2);
+					jsonObj = new JSONObject().put("reason", reason).put("customParam", customParam);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -625,19 +625,19 @@ public class YiJieManager implements MethodCallback {
 			}
 			this.sdkDataHolder.getLoginInfo().setStatus("0");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
-		} else if (paramMethod.getName().equals("onLoginSuccess")) {
+		} else if (method.getName().equals("onLoginSuccess")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onLoginSuccess");
-			if ((paramArrayOfObject.length == 2)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase(userInfoClassName))) {
-				Object localObject = paramArrayOfObject[0];
-				Object str2 = paramArrayOfObject[1];
+			if ((args.length == 2)
+					&& (args[0].getClass().getName().equalsIgnoreCase(userInfoClassName))) {
+				Object userInfo = args[0];
+				Object customParam = args[1];
 				StackTraces.log("YiJieManager ---invokeCallback--- mUserLoginAct:" + this.loginState + ", this:" + this);
 				if ((this.loginState == 1) || ("C91".equals(this.channelCode))) {
-					String str1 = buildSessionId(localObject);
-					this.sdkDataHolder.setChannelUserId(str1);
-					String sessionId = getSession(localObject);
+					String channelUserId = buildSessionId(userInfo);
+					this.sdkDataHolder.setChannelUserId(channelUserId);
+					String sessionId = getSession(userInfo);
 					this.sdkDataHolder.setSessionId(sessionId);
-					checkLogin(localObject, str2);
+					checkLogin(userInfo, customParam);
 					this.sdkDataHolder.getLoginInfo().setStatus("2");
 					SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
 				} else {
@@ -652,21 +652,21 @@ public class YiJieManager implements MethodCallback {
 				StackTraces.log("YiJieManager --- invokeCallback --- onLoginSuccess  --- param error");
 			}
 			this.loginState = 0;
-		} else if (paramMethod.getName().equals("onLogout")) {
+		} else if (method.getName().equals("onLogout")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onLogout");
-			if (paramArrayOfObject.length == 1) {
-				Object str2 = paramArrayOfObject[0];
-				StackTraces.log("YiJieManager --- invokeCallback --- onLogout --- customParam: "+ str2);
-				if ((str2 == null)
-						|| (str2.equals(""))
-						|| (str2.equals(" "))
-						|| (str2.equals("登出账号"))
-						|| (str2.equals("Loginout"))
-						|| (str2.equals("switch account logout success"))
-						|| (str2.equals("Logout"))
-						|| ((str2.equals("onLogout")) && (this.logoutState == 0))
-						|| (str2.equals("logout")) || (str2.equals("LogOut"))
-						|| (str2.equals("LOGIN")) || (str2.equals("switch logout"))) {
+			if (args.length == 1) {
+				Object customParam = args[0];
+				StackTraces.log("YiJieManager --- invokeCallback --- onLogout --- customParam: "+ customParam);
+				if ((customParam == null)
+						|| (customParam.equals(""))
+						|| (customParam.equals(" "))
+						|| (customParam.equals("登出账号"))
+						|| (customParam.equals("Loginout"))
+						|| (customParam.equals("switch account logout success"))
+						|| (customParam.equals("Logout"))
+						|| ((customParam.equals("onLogout")) && (this.logoutState == 0))
+						|| (customParam.equals("logout")) || (customParam.equals("LogOut"))
+						|| (customParam.equals("LOGIN")) || (customParam.equals("switch logout"))) {
 					StackTraces.log("YiJieManager --- invokeCallback --- onLogout ---00000 ");
 					response = buildResponse("do logout", null);
 					message = SdkManager.buildResultMessage(String.valueOf(10001),response);
@@ -675,7 +675,7 @@ public class YiJieManager implements MethodCallback {
 					PayManager.dispatchMessage(message);
 				} else {
 					try {
-						jsonObj = new JSONObject().put("customParam", str2);
+						jsonObj = new JSONObject().put("customParam", customParam);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -689,14 +689,14 @@ public class YiJieManager implements MethodCallback {
 				StackTraces.log("YiJieManager --- invokeCallback --- onLogout  --- param error");
 			}
 			this.logoutState = 0;
-		} else if (paramMethod.getName().equals("onSuccess")) {
+		} else if (method.getName().equals("onSuccess")) {
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onSuccess ");
 
-			if ((paramArrayOfObject.length == 1)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
-				String str1 = (String) paramArrayOfObject[0];
+			if ((args.length == 1)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
+				String remain = (String) args[0];
 				try {
-					jsonObj = new JSONObject().put("remain", str1);
+					jsonObj = new JSONObject().put("remain", remain);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -710,13 +710,13 @@ public class YiJieManager implements MethodCallback {
 			}
 			this.sdkDataHolder.getPayInfo().setStatus("1");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
-		} else if (paramMethod.getName().equals("onFailed")) {
+		} else if (method.getName().equals("onFailed")) {
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onFailed ");
-			if ((paramArrayOfObject.length == 1)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
-				String str1 = (String) paramArrayOfObject[0];
+			if ((args.length == 1)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
+				String remain = (String) args[0];
 				try {
-					jsonObj = new JSONObject().put("remain", str1);
+					jsonObj = new JSONObject().put("remain", remain);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -730,17 +730,16 @@ public class YiJieManager implements MethodCallback {
 			}
 			this.sdkDataHolder.getPayInfo().setStatus("0");
 			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
-		} else if (paramMethod.getName().equals("onOderNo")) {
+		} else if (method.getName().equals("onOderNo")) {
 
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onOderNo ");
 
-			if ((paramArrayOfObject.length == 1)
-					&& (paramArrayOfObject[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
-				String str1 = (String) paramArrayOfObject[0];
-				StackTraces.log("YiJieManager ---  invokeCallback ---pay/charge callback onOderNo:" + str1);
-				String str2 = (String) paramArrayOfObject[0];
+			if ((args.length == 1)
+					&& (args[0].getClass().getName().equalsIgnoreCase("java.lang.String"))) {
+				String orderNo = (String) args[0];
+				StackTraces.log("YiJieManager ---  invokeCallback ---pay/charge callback onOderNo:" + orderNo);
 				try {
-					jsonObj = new JSONObject().put("orderNo", str1);
+					jsonObj = new JSONObject().put("orderNo", orderNo);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -764,7 +763,7 @@ public class YiJieManager implements MethodCallback {
 		StackTraces.log("YiJieManager --- resume exit ");
 	}
 	
-	public void logout(Object paramObject) {
+	public void logout(Object customParam) {
 		StackTraces.log("YiJieManager --- logout enter ");
 		this.logoutState = 1;
 		ReflectUtil.invokeStaticMethodWithInterface(this.activity,
@@ -773,7 +772,7 @@ public class YiJieManager implements MethodCallback {
 				new Object[] { this.activity, null }, 2, this);
 		ReflectUtil.invokeStaticMethod(YiJieManager.sdkClassName, YiJieManager.logoutMethodName,
 				new Class[] { Activity.class, Object.class }, new Object[] { this.activity,
-						paramObject });
+						customParam });
 		this.loginState = 0;
 		StackTraces.log("YiJieManager --- logout exit -- mUserLoginAct：" + this.loginState);
 	}
