@@ -34,18 +34,17 @@ class BindPhoneCallback implements ResponseListener {
                     int status = responseObj.optInt("status");
                     int resultCode = responseObj.optInt("resultcode");
                     if (status == 0 && resultCode == 0) {
-                        Toast.makeText(this.context.getApplicationContext(), "手机绑定成功", 0).show();
+                        Toast.makeText(this.context.getApplicationContext(), "手机绑定成功", Toast.LENGTH_SHORT).show();
                     } else {
                         String map;
                         if (status != 0) {
                             map = "" + responseObj.optString("msg");
                         } else {
                             map = responseObj.optString("message");
-                            String errorMsg = this.owner.mapResultCode(map);
-                            map = errorMsg;
+                            map = this.owner.mapResultCode(map);
                         }
 
-                        Toast.makeText(this.context.getApplicationContext(), "手机绑定失败:" + map, 0).show();
+                        Toast.makeText(this.context.getApplicationContext(), "手机绑定失败:" + map, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -26,7 +26,7 @@ class ChangePasswordCallback implements ResponseListener {
                 int status = responseObj.optInt("status");
                 int resultCode = responseObj.optInt("resultcode");
                 if(status == 0 && resultCode == 0) {
-                    Toast.makeText(this.context.getApplicationContext(), "密码修改成功", 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
                     this.owner.controller.dismissForMode(6);
                 } else {
                     String map;
@@ -34,8 +34,7 @@ class ChangePasswordCallback implements ResponseListener {
                         map = "" + responseObj.optString("msg");
                     } else {
                         map = responseObj.optString("message");
-                        String errorMsg = this.owner.mapResultCode(map);
-                        map = errorMsg;
+                        map = this.owner.mapResultCode(map);
                     }
 
                     this.owner.controller.showMessage(1, map);

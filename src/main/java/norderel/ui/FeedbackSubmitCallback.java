@@ -13,7 +13,7 @@ class FeedbackSubmitCallback implements ResponseListener {
     public void onCompleted(String recvStr, int eventCode, int mode) {
         StackTraces.log("---user submit feedback ---  onCompleted recvStr:" + recvStr + ",eventCode:" + eventCode + ",mode:" + mode);
         if(null != recvStr) {
-            this.owner.handleResponse(10000, (String)null, recvStr, this.callback);
+            this.owner.handleResponse(10000, null, recvStr, this.callback);
         }
 
     }

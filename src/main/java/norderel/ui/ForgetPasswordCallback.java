@@ -39,18 +39,17 @@ class ForgetPasswordCallback implements ResponseListener {
                         this.owner.controller.onAction(1);
                     }
 
-                    Toast.makeText(this.context.getApplicationContext(), "修改密码提交成功", 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), "修改密码提交成功", Toast.LENGTH_SHORT).show();
                 } else {
                     String map;
                     if(status != 0) {
                         map = "" + responseObj.optString("msg");
                     } else {
                         map = responseObj.optString("message");
-                        String errorMsg = this.owner.mapResultCode(map);
-                        map = errorMsg;
+                        map = this.owner.mapResultCode(map);
                     }
 
-                    Toast.makeText(this.context.getApplicationContext(), map, 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), map, Toast.LENGTH_SHORT).show();
                     this.owner.controller.showMessage(1, map);
                 }
             } catch (JSONException e) {

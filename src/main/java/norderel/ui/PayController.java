@@ -172,7 +172,7 @@ public class PayController implements PayView, MessageCallback {
             case 10: {
                 // On API 20 and below a toast replaces the check dialog. In both branches the
                 // float window is reset afterwards.
-                if (Build.VERSION.SDK_INT <= 20) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                     this.showToast("暂未开通，请见谅");
                 } else {
                     try {

@@ -59,7 +59,7 @@ class ResetPasswordSubmitListener implements View.OnClickListener {
 					e.printStackTrace();
 					msg.obj = null;
 				}
-				owner.listener.onResult(0x3E8, msg);
+				owner.listener.onResult(1000, msg);
 			}
 		} // end listener
 	}

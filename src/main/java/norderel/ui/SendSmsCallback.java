@@ -26,18 +26,17 @@ class SendSmsCallback implements ResponseListener {
                 int status = responseObj.optInt("status");
                 int resultCode = responseObj.optInt("resultcode");
                 if (status == 0 && resultCode == 0) {
-                    Toast.makeText(this.context.getApplicationContext(), "验证码发送成功", 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                 } else {
                     String map;
                     if (status != 0) {
                         map = "" + responseObj.optString("msg");
                     } else {
                         map = responseObj.optString("message");
-                        String errorMsg = this.owner.mapResultCode(map);
-                        map = errorMsg;
+                        map = this.owner.mapResultCode(map);
                     }
 
-                    Toast.makeText(this.context.getApplicationContext(), "验证码发送失败:" + map, 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), "验证码发送失败:" + map, Toast.LENGTH_SHORT).show();
                     this.owner.controller.showMessage(1, map);
                 }
             } catch (JSONException e) {

@@ -368,11 +368,11 @@ public class UserAuthService implements PayService {
          String productName = payInfoObj.optString("productName");
          String orderAmount = payInfoObj.optString("payMoney");
          if (payMode == 1) {
-            Toast.makeText(context.getApplicationContext(), "", 0).show();
+            Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
          } else if (payMode == 2) {
-            Toast.makeText(context.getApplicationContext(), "", 0).show();
+            Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
          } else if (payMode == 3) {
-            Toast.makeText(context.getApplicationContext(), "您的平台币不足", 0).show();
+            Toast.makeText(context.getApplicationContext(), "您的平台币不足", Toast.LENGTH_SHORT).show();
             return;
          }
 

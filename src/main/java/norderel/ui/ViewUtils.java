@@ -22,7 +22,7 @@ public class ViewUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static int generateViewId() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return View.generateViewId();
 		} else {
 			for (;;) {
