@@ -35,7 +35,7 @@ public class AiBeiManager implements MethodCallback {
     private String userInfo = null;
     private String cpId = null;
     private String callbackUrl = null;
-    private SessionData payRequest = null;
+    private SessionData session = null;
 
     private AiBeiManager(Activity context, String channelName, String cpId) {
         activity = context;
@@ -51,8 +51,8 @@ public class AiBeiManager implements MethodCallback {
         return instance;
     }
 
-    public AiBeiManager setPayRequest(SessionData sessionData) {
-        this.payRequest = sessionData;
+    public AiBeiManager setSession(SessionData session) {
+        this.session = session;
         return this;
     }
 
@@ -80,8 +80,8 @@ public class AiBeiManager implements MethodCallback {
         msg.what = 102;
         msg.arg1 = 1;
         PayManager.dispatchMessage(msg);
-        payRequest.getLoginInfo().setStatus("SUCCESS");
-        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, payRequest));
+        session.getLoginInfo().setStatus("SUCCESS");
+        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, session));
         StackTraces.log("AiBeiManager --- login exit ");
     }
 
@@ -93,18 +93,18 @@ public class AiBeiManager implements MethodCallback {
             Object sdkParams = ReflectUtil.newInstance(PARAMS_CLASS_NAME, null, null);
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_USER_INFO_METHOD, sdkParams, new Class[]{String.class}, new Object[]{userInfo});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRICE_METHOD, sdkParams, new Class[]{Float.class}, new Object[]{(float)
-                    (Integer.valueOf(payRequest.getPayInfo().getCost()) / 100.0F)});
+                    (Integer.valueOf(session.getPayInfo().getCost()) / 100.0F)});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRODUCT_ID_METHOD, sdkParams, new Class[]{Integer.class}, new Object[]{object.optInt("product_id", -1)});
-            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PAY_NAME_METHOD, sdkParams, new Class[]{String.class}, new Object[]{payRequest.getPayInfo().getPayName()});
-            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_ROLE_SERVER_METHOD, sdkParams, new Class[]{String.class}, new Object[]{payRequest.getName() + "#" + payRequest.getServerId()});
+            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PAY_NAME_METHOD, sdkParams, new Class[]{String.class}, new Object[]{session.getPayInfo().getPayName()});
+            ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_ROLE_SERVER_METHOD, sdkParams, new Class[]{String.class}, new Object[]{session.getName() + "#" + session.getServerId()});
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_PRODUCT_NAME_METHOD, sdkParams, new Class[]{String.class}, new Object[]{object
                     .optString("waresname")});
 
             String cp_order_id = object.optString("cp_order_id");
             String url = object.optString("callbackUrl");
-            String extra = payRequest.getPayInfo().getExt() + "_" + cp_order_id + "_" + url;
+            String extra = session.getPayInfo().getExt() + "_" + cp_order_id + "_" + url;
 
-            payRequest.getPayInfo().setExt(extra);
+            session.getPayInfo().setExt(extra);
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_EXTRA_METHOD, sdkParams, new Class[]{String.class}, new Object[]{extra});
 
             ReflectUtil.invokeMethod(PARAMS_CLASS_NAME, SET_FIXED_PARAM_METHOD, sdkParams, new Class[]{String.class}, new Object[]{FIXED_PARAM});
@@ -136,16 +136,16 @@ public class AiBeiManager implements MethodCallback {
                         message.what = 104;
                         message.arg1 = 1;
                         PayManager.dispatchMessage(message);
-                        payRequest.getPayInfo().setStatus("SUCCESS");
-                        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, payRequest));
+                        session.getPayInfo().setStatus("SUCCESS");
+                        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, session));
                         break;
                     default:
                         message = SdkManager.buildMessage(String.valueOf(resultCode), channelName + "," + orderAmount);
                         message.what = 104;
                         message.arg1 = 0;
                         PayManager.dispatchMessage(message);
-                        payRequest.getPayInfo().setStatus("FAILED");
-                        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, payRequest));
+                        session.getPayInfo().setStatus("FAILED");
+                        SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(3, session));
                         break;
                 }
             }
@@ -157,7 +157,7 @@ public class AiBeiManager implements MethodCallback {
 
     public void logout() {
         StackTraces.log("AiBeiManager --- logout enter ");
-        payRequest.clear();
+        session.clear();
         Message msg = SdkManager.buildResultMessage(String.valueOf(0), channelName + ",OK");
         msg.what = 103;
         msg.arg1 = 1;
@@ -176,7 +176,7 @@ public class AiBeiManager implements MethodCallback {
 
     public void recycle() {
         StackTraces.log("AiBeiManager --- recycle enter ");
-        payRequest.clear();
+        session.clear();
         Message msg = SdkManager.buildResultMessage(String.valueOf(0), channelName + ",OK");
         msg.what = 106;
         msg.arg1 = 1;

@@ -26,7 +26,7 @@ public class AiLeiManager {
 		return instance;
 	}
 
-	public AiLeiManager setContext(SessionData session) {
+	public AiLeiManager setSession(SessionData session) {
 		channelManager.setSession(session);
 		return this;
 	}

@@ -19,21 +19,21 @@ class ChannelInitStep implements PayStep {
     @Override
     public void execute() {
         try {
-            owner.payUserInfo.setChannelCode(owner.channelCode);
+            owner.session.setChannelCode(owner.channelCode);
             if (owner.channelCode.equals("30")) {
-                AiLeiManager.getInstance(owner.activity, owner.channel).setContext(owner.payUserInfo).initSDK();
+                AiLeiManager.getInstance(owner.activity, owner.channel).setSession(owner.session).initSDK();
             }
             else if (owner.channelCode.equals("21")) {
-                AiBeiManager.getInstance(owner.activity, owner.channel, owner.sdkType).setPayRequest(owner.payUserInfo).initSDK();
+                AiBeiManager.getInstance(owner.activity, owner.channel, owner.sdkType).setSession(owner.session).initSDK();
             }
             else if (owner.channelCode.equals("20")) {
-                YiJieManager.getInstance(owner.activity, owner.channel).setGameData(owner.payUserInfo).initSDK();
+                YiJieManager.getInstance(owner.activity, owner.channel).setSession(owner.session).initSDK();
             }
             else if (owner.channelCode.equals("22")) {
-                QuadaraManager.getInstance(owner.activity, owner.channel).setUserInfo(owner.payUserInfo).initSDK();
+                QuadaraManager.getInstance(owner.activity, owner.channel).setSession(owner.session).initSDK();
             }
             else if (owner.channelCode.equals("TST")) {
-                ChannelManager.getInstance(owner.activity, owner.channel).setSession(owner.payUserInfo).initSDK();
+                ChannelManager.getInstance(owner.activity, owner.channel).setSession(owner.session).initSDK();
             }
             else {
                 owner.reportUserInfo(owner.appContext, "2", "PAYSDK init unknown paymode", "paymode:" + owner.channelCode);

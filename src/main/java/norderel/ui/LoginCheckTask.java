@@ -30,7 +30,7 @@ class LoginCheckTask implements Runnable {
 
         try {
             //login check
-            boolean check = owner.verifyLogin(this.loginInfo, owner.sdkDataHolder.getLoginCheckParam());
+            boolean check = owner.verifyLogin(this.loginInfo, owner.session.getLoginCheckParam());
 
             String appId = PayManager.getInstance(owner.activity).getAppId();
             // For app ids F11 and F13 on a thread with no Looper, one is prepared so code that

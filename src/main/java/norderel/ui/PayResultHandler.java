@@ -32,8 +32,8 @@ class PayResultHandler extends Handler {
             msg2.arg1 = 1;
             PayManager.dispatchMessage(msg2);
 
-            owner.userInfo.getPayInfo().setStatus("1");
-            SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.userInfo));
+            owner.session.getPayInfo().setStatus("1");
+            SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.session));
         } else if ((resultCode == owner.failedCode)
                 || (resultCode == owner.cancelCode)) {
             String msgStr = "pay failed";
@@ -48,8 +48,8 @@ class PayResultHandler extends Handler {
             msg2.arg1 = 0;
             PayManager.dispatchMessage(msg2);
 
-            owner.userInfo.getPayInfo().setStatus("0");
-            SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.userInfo));
+            owner.session.getPayInfo().setStatus("0");
+            SdkManager.sendReport(owner.activity, SdkManager.buildFeedbackParam(3, owner.session));
         }
     }
 }

@@ -58,7 +58,7 @@ public class QuadaraManager implements MethodCallback, SdkListener {
     private String productId = null;
     private String userId = null;
     private String sessionToken = null;
-    SessionData userInfo = null;
+    SessionData session = null;
     private String channelKey;
     private AccountManager sdkCore = null;
     String requestKey = null;
@@ -219,7 +219,7 @@ public class QuadaraManager implements MethodCallback, SdkListener {
     }
 
     /**
-     * Code 0 means success. userInfo must already be set through setUserInfo(), since every branch
+     * Code 0 means success. session must already be set through setSession(), since every branch
      * dereferences it.
      */
     private void handleLoginResult(int code, String data) {
@@ -238,12 +238,12 @@ public class QuadaraManager implements MethodCallback, SdkListener {
                 userId = roleJsonObj.optString("productuserId");
                 sessionId = roleJsonObj.optString("ssid");
                 resultStr = buildResultJson("login success", buildLoginJson(productId, userId, sessionId));
-                userInfo.setChannelUserId(userId);
-                userInfo.setSessionId(sessionId);
+                session.setChannelUserId(userId);
+                session.setSessionId(sessionId);
                 StackTraces.log("QuadaraManager --- login success --- loginUsrInfo:  " + resultStr);
-                userInfo.getLoginInfo().setStatus("2");
-                userInfo.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
-                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
+                session.getLoginInfo().setStatus("2");
+                session.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
+                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, session));
                 loginMsg = SdkManager.buildResultMessage(String.valueOf(0), resultStr);
                 loginMsg.what = 102;
                 loginMsg.arg1 = 1;
@@ -251,9 +251,9 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 resultStr = buildResultJson("Login success but json parse error more:" + data, "");
-                userInfo.getLoginInfo().setStatus("2");
-                userInfo.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
-                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
+                session.getLoginInfo().setStatus("2");
+                session.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
+                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, session));
                 loginMsg = SdkManager.buildMessage(String.valueOf(-1), resultStr);
                 loginMsg.what = 102;
                 loginMsg.arg1 = 0;
@@ -270,8 +270,8 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             }
             resultStr = buildResultJson(productId, "");
             // Failure records state "0" without updating the login time.
-            userInfo.getLoginInfo().setStatus("0");
-            SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
+            session.getLoginInfo().setStatus("0");
+            SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, session));
             loginMsg = SdkManager.buildMessage(String.valueOf(-1), resultStr);
             loginMsg.what = 102;
             loginMsg.arg1 = 0;
@@ -345,9 +345,9 @@ public class QuadaraManager implements MethodCallback, SdkListener {
                 JSONObject retJsonObj = new JSONObject(data);
                 msg = retJsonObj.optString("message");
                 int type = retJsonObj.optInt("type");
-                userInfo.setActionType(String.valueOf(type));
-                userInfo.getLoginInfo().setStatus("6");
-                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, userInfo));
+                session.setActionType(String.valueOf(type));
+                session.getLoginInfo().setStatus("6");
+                SdkManager.sendReport(activity, SdkManager.buildFeedbackParam(5, session));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -383,12 +383,12 @@ public class QuadaraManager implements MethodCallback, SdkListener {
     }
 
     /**
-     * Call this before login, pay or any SDK callback, because those paths use userInfo without a
+     * Call this before login, pay or any SDK callback, because those paths use session without a
      * null check. Returns this so calls can be chained.
      */
-    public QuadaraManager setUserInfo(SessionData userInfo) {
-        this.userInfo = userInfo;
-        sdkCore.getUserInfo().setPayUserInfo(this.userInfo);
+    public QuadaraManager setSession(SessionData session) {
+        this.session = session;
+        sdkCore.getUserInfo().setSession(this.session);
         return this;
     }
 
@@ -467,8 +467,8 @@ public class QuadaraManager implements MethodCallback, SdkListener {
             String callBackInfo = goodsJsonObj.getString("callbackInfo");
             // Each call appends to the previous ext info rather than replacing it: "a" with order
             // "o1" and callback "cb" becomes "a_o1_cb".
-            String orderPrivInfo = userInfo.getPayInfo().getExt() + "_" + cpOrderId + "_" + callBackInfo;
-            userInfo.getPayInfo().setExt(orderPrivInfo);
+            String orderPrivInfo = session.getPayInfo().getExt() + "_" + cpOrderId + "_" + callBackInfo;
+            session.getPayInfo().setExt(orderPrivInfo);
             // Amounts must match resolvePayCode's table exactly: price 300 times count 2 gives
             // 600.
             int totalAmount = productPrice * productCount;
@@ -530,15 +530,15 @@ public class QuadaraManager implements MethodCallback, SdkListener {
 
     public void logout() {
         StackTraces.log("QuadaraManager --- logout enter ");
-        // userInfo is cleared before the SDK logout.
-        userInfo.clear();
+        // session is cleared before the SDK logout.
+        session.clear();
         sdkCore.logout();
         StackTraces.log("QuadaraManager --- logout exit ");
     }
 
     public void recycle() {
         StackTraces.log("QuadaraManager --- recycle enter ");
-        userInfo.clear();
+        session.clear();
         // The singleton is cleared and the listener detached before the SDK recycles, so no events
         // reach this object afterwards.
         instance = null;

@@ -27,7 +27,7 @@ public class SdkManager{
     String channel = null;
     private String appId = null;
     Handler handler = null;
-    SessionData payUserInfo = null;
+    SessionData session = null;
     private CpAppInfo sdkConfig = null;
     /**
      * This list holds ChannelInfo elements, because pickValidOrder casts every element to
@@ -53,7 +53,7 @@ public class SdkManager{
      */
     private SdkManager() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. payUserInfo and sdkConfig stay null on this path.
+        // has one. session and sdkConfig stay null on this path.
         handler = new Handler();
         orderList = new ArrayList();
         Thread checkOrderThread = new Thread(new PayTask(this));
@@ -71,7 +71,7 @@ public class SdkManager{
         this.appContext = _activity.getApplicationContext();
         this.handler = new Handler();
         this.orderList = new ArrayList();
-        this.payUserInfo = new SessionData();
+        this.session = new SessionData();
         this.sdkConfig = new CpAppInfo();
         // sdkType is passed only to AiBeiManager, which is used for code "21".
         this.sdkType = StringTable.defaultSdkType;
@@ -100,57 +100,57 @@ public class SdkManager{
      * 组织反馈数据
      * 
      * @param fbMode
-     * @param sessionData
+     * @param session
      * @return
      */
-    public static String buildFeedbackParam(int fbMode, SessionData sessionData) {
-        // An unknown mode returns "", which is still logged. sessionData must be non-null
+    public static String buildFeedbackParam(int fbMode, SessionData session) {
+        // An unknown mode returns "", which is still logged. session must be non-null
         // because it is logged before the switch. Mode 3 adds the pay result to the mode 2 fields.
         // Mode 5 sends name, VIP level, level times, extra and the login token.
         String feedbackParam = "";
         StackTraces.log("SdkManager --- buildFeedbackParamData  --enter ------- fbMode: " + fbMode + ", payuserBean:"
-                + sessionData.toString());
+                + session.toString());
         switch (fbMode) {
             case 1: /* 登录 */
-                feedbackParam = ApiJson.buildLoginParams(sessionData.getId(),
-                        sessionData.getServerId(), sessionData.getServerName(),
-                        sessionData.getChannelCode(), sessionData.getLoginInfo().getUserId(),
-                        sessionData.getLevel()).toString();
+                feedbackParam = ApiJson.buildLoginParams(session.getId(),
+                        session.getServerId(), session.getServerName(),
+                        session.getChannelCode(), session.getLoginInfo().getUserId(),
+                        session.getLevel()).toString();
                 break;
             case 2: /* 支付 */
-                feedbackParam = ApiJson.buildPayParams(sessionData.getId(), sessionData.getServerId(),
-                        sessionData.getServerName(), sessionData.getChannelCode(), sessionData
+                feedbackParam = ApiJson.buildPayParams(session.getId(), session.getServerId(),
+                        session.getServerName(), session.getChannelCode(), session
                                 .getPayInfo().getCtime(),
-                        sessionData.getLevel(), sessionData.getPayInfo().getPaymodeId(),
-                        sessionData.getPayInfo().getOrder(), sessionData.getPayInfo().getCbackinfo(),
-                        sessionData.getPayInfo().getCost(), sessionData.getPayInfo().getExt())
+                        session.getLevel(), session.getPayInfo().getPaymodeId(),
+                        session.getPayInfo().getOrder(), session.getPayInfo().getCbackinfo(),
+                        session.getPayInfo().getCost(), session.getPayInfo().getExt())
                         .toString();
                 break;
             case 3:
-                feedbackParam = ApiJson.buildPayResultParams(sessionData.getId(),
-                        sessionData.getServerId(), sessionData.getServerName(),
-                        sessionData.getChannelCode(), sessionData.getPayInfo()
-                                .getCtime(), sessionData.getLevel(), sessionData.getPayInfo().getPaymodeId(),
-                        sessionData.getPayInfo().getOrder(), sessionData.getPayInfo().getCbackinfo(),
-                        sessionData.getPayInfo().getCost(), sessionData.getPayInfo().getExt(),
-                        sessionData.getPayInfo().getResult()).toString();
+                feedbackParam = ApiJson.buildPayResultParams(session.getId(),
+                        session.getServerId(), session.getServerName(),
+                        session.getChannelCode(), session.getPayInfo()
+                                .getCtime(), session.getLevel(), session.getPayInfo().getPaymodeId(),
+                        session.getPayInfo().getOrder(), session.getPayInfo().getCbackinfo(),
+                        session.getPayInfo().getCost(), session.getPayInfo().getExt(),
+                        session.getPayInfo().getResult()).toString();
                 break;
 
             case 4: /* sdk异常反馈 */
-                feedbackParam = ApiJson.buildNotifyParams(sessionData.getId(),
-                        sessionData.getServerId(), sessionData.getServerName(),
-                        sessionData.getChannelCode(), sessionData.getErrInfo().getTagId(),
-                        sessionData.getErrInfo().getTagName(), sessionData.getErrInfo().getTagValue())
+                feedbackParam = ApiJson.buildNotifyParams(session.getId(),
+                        session.getServerId(), session.getServerName(),
+                        session.getChannelCode(), session.getErrInfo().getTagId(),
+                        session.getErrInfo().getTagName(), session.getErrInfo().getTagValue())
                         .toString();
                 break;
             case 5:
-                feedbackParam = ApiJson.buildResultParams(sessionData.getName(),
-                        sessionData.getId(), sessionData.getServerId(),
-                        sessionData.getServerName(), sessionData.getChannelCode(),
-                        sessionData.getLevelMtime(), sessionData.getVipLevel(),
-                        sessionData.getLoginInfo().getUserId(), sessionData.getLevel(),
-                        sessionData.getLevelCtime(), sessionData.getExtra(),
-                        sessionData.getLoginInfo().getToken()).toString();
+                feedbackParam = ApiJson.buildResultParams(session.getName(),
+                        session.getId(), session.getServerId(),
+                        session.getServerName(), session.getChannelCode(),
+                        session.getLevelMtime(), session.getVipLevel(),
+                        session.getLoginInfo().getUserId(), session.getLevel(),
+                        session.getLevelCtime(), session.getExtra(),
+                        session.getLoginInfo().getToken()).toString();
                 break;
         }
         StackTraces.log("SdkManager --- buildFeedbackParamData  --exit ------- feedbackParam: "
@@ -314,11 +314,11 @@ public class SdkManager{
     private void fillPayInfo(String payinfo) {
         // Any earlier PayInfo is replaced, so each pay call starts with a fresh order, cost, ext
         // and creation time.
-        payUserInfo.setPayInfo(new PayInfo());
-        payUserInfo.getPayInfo().setPaymodeId(channelMode);
+        session.setPayInfo(new PayInfo());
+        session.getPayInfo().setPaymodeId(channelMode);
         // pay checks isInitialized before calling this, so generatePayOrder returns an order here
         // and not null.
-        payUserInfo.getPayInfo().setOrder(generatePayOrder());
+        session.getPayInfo().setOrder(generatePayOrder());
         String price = StringUtils.getJsonString("product_price", payinfo);
         String amount = StringUtils.getJsonString("product_count", payinfo);
         // cost is price times count in int arithmetic, so "600" and "3" give "1800". A missing or
@@ -327,9 +327,9 @@ public class SdkManager{
         String cost = String.valueOf(Integer.valueOf(price).intValue() * Integer
                 .valueOf(amount).intValue());
 
-        payUserInfo.getPayInfo().setCost(cost);
-        payUserInfo.getPayInfo().setExt(StringUtils.getJsonString("ext", payinfo));
-        payUserInfo.getPayInfo().setCtime(
+        session.getPayInfo().setCost(cost);
+        session.getPayInfo().setExt(StringUtils.getJsonString("ext", payinfo));
+        session.getPayInfo().setCtime(
                 DateFormatter.format(new Date()));
     }
 
@@ -402,9 +402,9 @@ public class SdkManager{
      */
     private boolean isUserLoggedIn() {
         // A user id of "NUL" counts as not logged in, the same as a null id.
-        return payUserInfo != null && payUserInfo.getLoginInfo() != null
-                && payUserInfo.getLoginInfo().getUserId() != null
-                && !payUserInfo.getLoginInfo().getUserId().equals("NUL");
+        return session != null && session.getLoginInfo() != null
+                && session.getLoginInfo().getUserId() != null
+                && !session.getLoginInfo().getUserId().equals("NUL");
     }
 
     /**
@@ -417,9 +417,9 @@ public class SdkManager{
         // Session data is cleared and dropped, while handler and orderList stay on this object.
         // instance is reset so the next getInstance or createInstance builds a new manager. Later
         // calls on this object fail isInitialized and return -2.
-        if (payUserInfo != null)
-            payUserInfo.clear();
-        payUserInfo = null;
+        if (session != null)
+            session.clear();
+        session = null;
         sdkConfig = null;
         activity = null;
         appContext = null;
@@ -564,10 +564,10 @@ public class SdkManager{
         // Every catch block in this class calls this with tag "2". It overwrites the previous
         // error fields and sends feedback mode 4. Anything thrown here escapes from the caller's
         // catch block.
-        payUserInfo.getErrInfo().setTagId(tagId);
-        payUserInfo.getErrInfo().setTagName(tagName);
-        payUserInfo.getErrInfo().setTagValue(tagValue);
-        sendReport(mcontext, buildFeedbackParam(4, payUserInfo));
+        session.getErrInfo().setTagId(tagId);
+        session.getErrInfo().setTagName(tagName);
+        session.getErrInfo().setTagValue(tagValue);
+        sendReport(mcontext, buildFeedbackParam(4, session));
     }
 
     /**
@@ -616,29 +616,29 @@ public class SdkManager{
 
             // Earlier session fields are wiped, but the channel code is restored so the channel
             // manager and the login feedback still carry it.
-            payUserInfo.clear();
-            payUserInfo.setChannelCode(channelCode);
+            session.clear();
+            session.setChannelCode(channelCode);
 
             // An unmatched channel code calls no channel manager, but login feedback is still sent
             // and 0 is returned.
             if (channelCode.equals("30")) {
-                AiLeiManager.getInstance(this.activity, channel).setContext(payUserInfo)
+                AiLeiManager.getInstance(this.activity, channel).setSession(session)
                         .login(true);
             } else if (channelCode.equals("21")) {
-                AiBeiManager.getInstance(this.activity, channel, sdkType).setPayRequest(payUserInfo)
+                AiBeiManager.getInstance(this.activity, channel, sdkType).setSession(session)
                         .login(usrInfo);
             } else if (channelCode.equals("20")) {
-                YiJieManager.getInstance(this.activity, channel).setGameData(payUserInfo)
+                YiJieManager.getInstance(this.activity, channel).setSession(session)
                         .login(usrInfo);
             } else if (channelCode.equals("22")) {
-                QuadaraManager.getInstance(this.activity, channel).setUserInfo(payUserInfo).
+                QuadaraManager.getInstance(this.activity, channel).setSession(session).
                         login(usrInfo);
             } else if (channelCode.equals("TST")) {
                 ChannelManager.getInstance(this.activity, this.channel)
-                        .setSession(payUserInfo).login(usrInfo);
+                        .setSession(session).login(usrInfo);
             }
 
-            sendReport(this.appContext, buildFeedbackParam(1, payUserInfo));
+            sendReport(this.appContext, buildFeedbackParam(1, session));
         } catch (Exception e) {
             reportUserInfo(this.appContext, "2",
                     "NORDEREL SDK login Exception", StackTraces.getStackTraceString(e));
@@ -671,7 +671,7 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).showFloatView();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).showFloatView();
+                        .setSession(session).showFloatView();
             }
         } catch (Exception e) {
             reportUserInfo(this.appContext, "2",
@@ -705,7 +705,7 @@ public class SdkManager{
             // 计费判断用户是否经过登录
             if (!isUserLoggedIn()) {
                 StackTraces.log("SdkManager --- channelSDKPay --- checkUserHadLogined  --check failed ---payUserInfoBean:"
-                                + payUserInfo.toString());
+                                + session.toString());
 
                 Message msg = buildMessage(String.valueOf(-1),
                         "{\"message\": \"please login first!\"}");
@@ -723,40 +723,40 @@ public class SdkManager{
             // 调用渠道sdk pay
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .setContext(payUserInfo).pay(payinfo);
+                        .setSession(session).pay(payinfo);
 
             } else if (channelCode.equals("21")) {
                 AiBeiManager aibei = AiBeiManager.getInstance(this.activity,
                         this.channel, sdkType);
                 // Callback info is attached for "21", "20", "22" and "TST", but not for "30".
-                payUserInfo.getPayInfo().setCbackinfo(
-                        getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
-                aibei.setPayRequest(payUserInfo).pay(payinfo);
+                session.getPayInfo().setCbackinfo(
+                        getPluginCallbackInfo(session.getPayInfo().getOrder()));
+                aibei.setSession(session).pay(payinfo);
 
             } else if (channelCode.equals("20")) {
                 YiJieManager yijie = YiJieManager.getInstance(this.activity,
                         this.channel);
-                payUserInfo.getPayInfo().setCbackinfo(
-                        getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
-                yijie.setGameData(payUserInfo).pay(payinfo);
+                session.getPayInfo().setCbackinfo(
+                        getPluginCallbackInfo(session.getPayInfo().getOrder()));
+                yijie.setSession(session).pay(payinfo);
 
             } else if (channelCode.equals("22")) {
                 // For "22" the order is also passed to the channel as a separate argument.
-                String payOrder = payUserInfo.getPayInfo().getOrder();
-                payUserInfo.getPayInfo().setCbackinfo(
+                String payOrder = session.getPayInfo().getOrder();
+                session.getPayInfo().setCbackinfo(
                         getPluginCallbackInfo(payOrder));
 
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).pay(payinfo, payOrder);
+                        .setSession(session).pay(payinfo, payOrder);
             } else if (channelCode.equals("TST")) {
-                payUserInfo.getPayInfo().setCbackinfo(
-                        getPluginCallbackInfo(payUserInfo.getPayInfo().getOrder()));
+                session.getPayInfo().setCbackinfo(
+                        getPluginCallbackInfo(session.getPayInfo().getOrder()));
                 ChannelManager.getInstance(this.activity, this.channel)
-                        .setSession(payUserInfo).pay(payinfo);
+                        .setSession(session).pay(payinfo);
             }
             // Pay feedback is sent after the channel call returns. It carries the order and cost
             // set by fillPayInfo.
-            sendReport(this.appContext, buildFeedbackParam(2, payUserInfo));
+            sendReport(this.appContext, buildFeedbackParam(2, session));
         } catch (Exception e) {
             reportUserInfo(this.appContext, "2",
                     "NORDEREL SDK Pay Exception", StackTraces.getStackTraceString(e));
@@ -791,7 +791,7 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).removeFloatView();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).removeFloatView();
+                        .setSession(session).removeFloatView();
             }
 
         } catch (Exception e) {
@@ -825,7 +825,7 @@ public class SdkManager{
             if (!isUserLoggedIn()) {
                 StackTraces
                         .log("SdkManager ---channelReSetUsrInfo ---  checkUserHadLogined  --check failed ---payUserInfoBean:"
-                                + payUserInfo.toString());
+                                + session.toString());
 
                 Message msg2 = buildMessage(String.valueOf(-1),
                         "{\"message\": \"please login first!\"}");
@@ -838,29 +838,29 @@ public class SdkManager{
 
             // Session fields are replaced from the JSON before the channel manager receives the
             // session.
-            payUserInfo.setName(StringUtils.getJsonString("name", userInfo));
-            payUserInfo.setId(StringUtils.getJsonString("id", userInfo));
-            payUserInfo.setServerId(StringUtils.getJsonString("server_id", userInfo));
-            payUserInfo.setServerName(StringUtils.getJsonString("server_name", userInfo));
-            payUserInfo.setLevelCtime(StringUtils.getJsonString("level_ctime", userInfo));
-            payUserInfo.setLevelMtime(StringUtils.getJsonString("level_mtime", userInfo));
+            session.setName(StringUtils.getJsonString("name", userInfo));
+            session.setId(StringUtils.getJsonString("id", userInfo));
+            session.setServerId(StringUtils.getJsonString("server_id", userInfo));
+            session.setServerName(StringUtils.getJsonString("server_name", userInfo));
+            session.setLevelCtime(StringUtils.getJsonString("level_ctime", userInfo));
+            session.setLevelMtime(StringUtils.getJsonString("level_mtime", userInfo));
 
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, channel)
-                        .setContext(payUserInfo).resetUserInfo(userInfo);
+                        .setSession(session).resetUserInfo(userInfo);
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, channel, sdkType)
-                        .setPayRequest(payUserInfo)
+                        .setSession(session)
                         .reSetUserInfo(userInfo);
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, channel)
-                        .setGameData(payUserInfo).resetUserInfo(userInfo);
+                        .setSession(session).resetUserInfo(userInfo);
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, channel)
-                        .setUserInfo(payUserInfo).resetUserInfo(userInfo);
+                        .setSession(session).resetUserInfo(userInfo);
             } else if (channelCode.equals("TST")) {
                 ChannelManager.getInstance(this.activity, this.channel).setSession(
-                        payUserInfo).resetUserInfo(userInfo);
+                        session).resetUserInfo(userInfo);
             }
 
         } catch (Exception e) {
@@ -892,10 +892,10 @@ public class SdkManager{
 
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .setContext(payUserInfo).switchAccount();
+                        .setSession(session).switchAccount();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).switchAccount();
+                        .setSession(session).switchAccount();
             }
             // An empty log report is sent after the channel call, for every channel code.
             sendReport(this.appContext, "");
@@ -926,25 +926,25 @@ public class SdkManager{
             }
             if (channelCode.equals("30")) {
                 AiLeiManager.getInstance(this.activity, this.channel)
-                        .setContext(payUserInfo).logout();
+                        .setSession(session).logout();
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .setPayRequest(payUserInfo)
+                        .setSession(session)
                         .logout();
             } else if (channelCode.equals("20")) {
-                YiJieManager.getInstance(this.activity, this.channel).setGameData(
-                        payUserInfo).logout(payUserInfo.toString());
+                YiJieManager.getInstance(this.activity, this.channel).setSession(
+                        session).logout(session.toString());
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).logout();
+                        .setSession(session).logout();
             } else if (channelCode.equals("TST")) {
                 ChannelManager.getInstance(this.activity, this.channel).setSession(
-                        payUserInfo).logout();
+                        session).logout();
             }
             // The session is cleared only after the channel logout returns. The channel code is
             // restored so later login and pay calls still route to the same channel.
-            payUserInfo.clear();
-            payUserInfo.setChannelCode(channelCode);
+            session.clear();
+            session.setChannelCode(channelCode);
 
         } catch (Exception e) {
             reportUserInfo(this.appContext, "2",
@@ -982,19 +982,19 @@ public class SdkManager{
                 AiLeiManager.getInstance(this.activity, this.channel).recycle();
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .setPayRequest(payUserInfo).recycle();
+                        .setSession(session).recycle();
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel)
-                        .setGameData(payUserInfo).recycle();
+                        .setSession(session).recycle();
             } else if (channelCode.equals("22")) {
                 QuadaraManager.getInstance(this.activity, this.channel)
-                        .setUserInfo(payUserInfo).recycle();
+                        .setSession(session).recycle();
             } else if (channelCode.equals("TST")) {
                 ChannelManager.getInstance(this.activity, this.channel).setSession(
-                        payUserInfo).recycle();
+                        session).recycle();
             }
 
-            payUserInfo.setChannelCode(channelCode);
+            session.setChannelCode(channelCode);
 
             // Release happens only after the channel recycle returns. If that throws, the catch
             // skips releaseResources and this instance stays initialized.
@@ -1098,7 +1098,7 @@ public class SdkManager{
                     YiJieManager.getInstance(this.activity, this.channel).stop();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .setUserInfo(payUserInfo).stop();
+                            .setSession(session).stop();
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class SdkManager{
                             .destroy();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .setUserInfo(payUserInfo).destroy();
+                            .setSession(session).destroy();
                 }
             }
 
@@ -1172,7 +1172,7 @@ public class SdkManager{
                             .resume();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .setUserInfo(payUserInfo).resume();
+                            .setSession(session).resume();
                 }
             }
 
@@ -1208,7 +1208,7 @@ public class SdkManager{
                             .pause();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .setUserInfo(payUserInfo).pause();
+                            .setSession(session).pause();
                 }
             }
 
@@ -1245,7 +1245,7 @@ public class SdkManager{
                             .restart();
                 } else if (channelCode.equals("22")) {
                     QuadaraManager.getInstance(this.activity, this.channel)
-                            .setUserInfo(payUserInfo).restart();
+                            .setSession(session).restart();
                 }
             }
 
@@ -1283,7 +1283,7 @@ public class SdkManager{
 
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, this.channel, sdkType)
-                        .setPayRequest(payUserInfo).recycle();
+                        .setSession(session).recycle();
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, this.channel).exit();
             } else if (channelCode.equals("22")) {

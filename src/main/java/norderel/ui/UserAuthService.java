@@ -475,7 +475,7 @@ public class UserAuthService implements PayService {
          postValues.put("action", "2");
          postValues.put("xyuserid", this.userSession.getXyUserId());
          postValues.put("xyusername", this.userSession.getUsername());
-         postValues.put("rolename", this.userSession.getPayUserInfo() == null ? "" : this.userSession.getPayUserInfo().getName());
+         postValues.put("rolename", this.userSession.getSession() == null ? "" : this.userSession.getSession().getName());
          StackTraces.log("submitFeedBackInfo--- postValues:" + postValues.names());
          StackTraces.log("submitFeedBackInfo --- host:" + ApiJson.getBaseUrl() + "8");
          StackTraces.log("submitFeedBackInfo--- curThread:" + Thread.currentThread().getName());

@@ -9,7 +9,7 @@ public class UserInfo
 	private String payUserId;
 	private String userToken;
 	private String xyUserProductCode;
-	private SessionData payUserInfo;
+	private SessionData session;
 
 	public String getUsername()
 	{
@@ -20,8 +20,8 @@ public class UserInfo
 		this.username = username;
 	}
 
-	public void setPayUserInfo(SessionData payUserInfo) {
-		this.payUserInfo = payUserInfo;
+	public void setSession(SessionData session) {
+		this.session = session;
 	}
 
 	public String getPhoneNum() {
@@ -48,8 +48,8 @@ public class UserInfo
 		this.payUserId = payUserId;
 	}
 
-	public SessionData getPayUserInfo() {
-		return this.payUserInfo;
+	public SessionData getSession() {
+		return this.session;
 	}
 
 	public void setUserToken(String userToken) {
@@ -63,7 +63,7 @@ public class UserInfo
 		this.xyUserId = null;
 		this.userToken = null;
 		this.xyUserProductCode = null;
-		this.payUserInfo = null;
+		this.session = null;
 	}
 
 	public void setXyUserProductCode(String xyUserProductCode) {
@@ -80,7 +80,7 @@ public class UserInfo
 		sb.append("xyuserid=").append(this.xyUserId).append(", ");
 		sb.append("usertoken=").append(this.userToken).append(", ");
 		sb.append("xyuserproductcode=").append(this.xyUserProductCode).append(", ");
-		sb.append("payuserInfoBean=").append(this.payUserInfo);
+		sb.append("payuserInfoBean=").append(this.session);
 		return sb.toString();
 	}
 }

@@ -137,7 +137,7 @@ public class YiJieManager implements MethodCallback {
 
 	private int logoutState = 0;
 
-	SessionData sdkDataHolder = null;
+	SessionData session = null;
 
 	String channelCode;
 
@@ -253,9 +253,9 @@ public class YiJieManager implements MethodCallback {
 
 			StackTraces.log("YiJieManager --- dealCheckState --- login Success");
 
-			sdkDataHolder.getLoginInfo().setStatus("4");
-			sdkDataHolder.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
-			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
+			session.getLoginInfo().setStatus("4");
+			session.getLoginInfo().setTime(String.valueOf(System.currentTimeMillis()));
+			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, session));
 
 			Message message = SdkManager.buildResultMessage(String.valueOf(0), str);
 			message.what = 102;
@@ -264,8 +264,8 @@ public class YiJieManager implements MethodCallback {
 			StackTraces.log("YiJieManager --- dealCheckState ---  loginActualSucc --- exit ");
 		} else {
 			StackTraces.log("YiJieManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-			sdkDataHolder.getLoginInfo().setStatus("3");
-			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
+			session.getLoginInfo().setStatus("3");
+			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, session));
 		}
 
 		StackTraces.log("YiJieManager --- dealCheckState --- exit ");
@@ -438,9 +438,9 @@ public class YiJieManager implements MethodCallback {
 		return null;
 	}
 
-	public YiJieManager setGameData(SessionData session) {
+	public YiJieManager setSession(SessionData session) {
 
-		this.sdkDataHolder = session;
+		this.session = session;
 		return this;
 	}
 
@@ -494,8 +494,8 @@ public class YiJieManager implements MethodCallback {
 		String cp_order_id = payJson.getString("cp_order_id");
 		String callback_info = payJson.getString("callbackInfo");
 		payJson.getString("callbackUrl");
-		String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
-		this.sdkDataHolder.getPayInfo().setExt(extra_info);
+		String extra_info = this.session.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		this.session.getPayInfo().setExt(extra_info);
 		ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payMethodName, new Class[] { Context.class, Integer.TYPE, String.class, Integer.TYPE, String.class, String.class, null},new Object[] { this.activity, Integer.valueOf(price), price_name, Integer.valueOf(count), extra_info, payCallbackInfoTag,null }, payDataKey, 2, this);
 	      }
 	      else
@@ -508,8 +508,8 @@ public class YiJieManager implements MethodCallback {
 		  String cp_order_id = payJson.getString("cp_order_id");
 		  String callback_info = payJson.getString("callbackInfo");
 		  payJson.getString("callbackUrl");
-		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
-		  this.sdkDataHolder.getPayInfo().setExt(extra_info);
+		  String extra_info = this.session.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		  this.session.getPayInfo().setExt(extra_info);
 		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payProductMethodName, new Class[] { Context.class, String.class, Integer.TYPE, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, productName, Integer.valueOf(price), Integer.valueOf(count), extra_info, payCallbackInfoTag,null}, payDataKey, 2, this);
 		}
 		else if (payMode.equals("3")) {
@@ -522,8 +522,8 @@ public class YiJieManager implements MethodCallback {
 		  payJson.getString("callbackUrl");
 		  String pid = payJson.getInt("product_id")+"";
 		  String product_name = payJson.getString("product_name");
-		  String extra_info = this.sdkDataHolder.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
-		  this.sdkDataHolder.getPayInfo().setExt(extra_info);
+		  String extra_info = this.session.getPayInfo().getExt() + "_" + cp_order_id + "_" + callback_info;
+		  this.session.getPayInfo().setExt(extra_info);
 		  ReflectUtil.invokeStaticMethodWithCallback(this.activity, sdkClassName, payCurrencyMethodName, new Class[] { Context.class, Integer.TYPE, String.class, String.class, String.class, Integer.TYPE, String.class, String.class, null}, new Object[] { this.activity, Integer.valueOf(price), price_name, pid, product_name, Integer.valueOf(count), payCallbackInfoTag, extra_info,null}, payDataKey, 2, this);
 		}
 	      }
@@ -623,8 +623,8 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onLoginFailed  --- param error");
 			}
-			this.sdkDataHolder.getLoginInfo().setStatus("0");
-			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
+			this.session.getLoginInfo().setStatus("0");
+			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.session));
 		} else if (method.getName().equals("onLoginSuccess")) {
 			StackTraces.log("YiJieManager --- invokeCallback --- onLoginSuccess");
 			if ((args.length == 2)
@@ -634,12 +634,12 @@ public class YiJieManager implements MethodCallback {
 				StackTraces.log("YiJieManager ---invokeCallback--- mUserLoginAct:" + this.loginState + ", this:" + this);
 				if ((this.loginState == 1) || ("C91".equals(this.channelCode))) {
 					String channelUserId = buildSessionId(userInfo);
-					this.sdkDataHolder.setChannelUserId(channelUserId);
+					this.session.setChannelUserId(channelUserId);
 					String sessionId = getSession(userInfo);
-					this.sdkDataHolder.setSessionId(sessionId);
+					this.session.setSessionId(sessionId);
 					checkLogin(userInfo, customParam);
-					this.sdkDataHolder.getLoginInfo().setStatus("2");
-					SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.sdkDataHolder));
+					this.session.getLoginInfo().setStatus("2");
+					SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(5, this.session));
 				} else {
 					StackTraces.log("YiJieManager --- invokeCallback --- switch account --- 00000 ");
 					response = buildResponse("swich account", null);
@@ -708,8 +708,8 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onSuccess  --- param error");
 			}
-			this.sdkDataHolder.getPayInfo().setStatus("1");
-			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
+			this.session.getPayInfo().setStatus("1");
+			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.session));
 		} else if (method.getName().equals("onFailed")) {
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onFailed ");
 			if ((args.length == 1)
@@ -728,8 +728,8 @@ public class YiJieManager implements MethodCallback {
 			} else {
 				StackTraces.log("YiJieManager --- invokeCallback --- onFailed  --- param error");
 			}
-			this.sdkDataHolder.getPayInfo().setStatus("0");
-			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.sdkDataHolder));
+			this.session.getPayInfo().setStatus("0");
+			SdkManager.sendReport(this.activity,SdkManager.buildFeedbackParam(3, this.session));
 		} else if (method.getName().equals("onOderNo")) {
 
 			StackTraces.log("YiJieManager --- invokeCallback ---pay/charge callback onOderNo ");
@@ -819,11 +819,11 @@ public class YiJieManager implements MethodCallback {
 					setData(eventType, role.toJson().toString());
 				}
 
-				sdkDataHolder.setActionType(String.valueOf(type));
+				session.setActionType(String.valueOf(type));
 
-				sdkDataHolder.getLoginInfo().setStatus("6");
+				session.getLoginInfo().setStatus("6");
 
-				SdkManager.sendReport(activity,SdkManager.buildFeedbackParam(5, sdkDataHolder));
+				SdkManager.sendReport(activity,SdkManager.buildFeedbackParam(5, session));
 
 				String str2 = buildResponse("setUsrInfo success", null);
 				Message message2 = SdkManager.buildResultMessage(String.valueOf(0),str2);
@@ -897,7 +897,7 @@ public class YiJieManager implements MethodCallback {
 	public void recycle() {
 		StackTraces.log("YiJieManager --- recycle enter ");
 
-		this.sdkDataHolder.clear();
+		this.session.clear();
 		instance = null;
 		this.loginState = 0;
 		this.logoutState = 0;

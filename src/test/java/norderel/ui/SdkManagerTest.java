@@ -56,11 +56,11 @@ public class SdkManagerTest {
     @Test
     public void payFillsTheOrderAndCost() throws Exception {
         game = new Game();
-        game.sdk.payUserInfo.setChannelUserId("TST-7");
+        game.sdk.session.setChannelUserId("TST-7");
         long before = System.currentTimeMillis();
         assertEquals(0, game.sdk.pay("{\"product_price\":\"600\",\"product_count\":\"3\",\"ext\":\"e1\"}"));
         long after = System.currentTimeMillis();
-        PayInfo info = game.sdk.payUserInfo.getPayInfo();
+        PayInfo info = game.sdk.session.getPayInfo();
         assertEquals("1800", info.getCost());
         assertEquals("e1", info.getExt());
         boolean found = false;

@@ -121,7 +121,7 @@ public class ThirdPartyChannelsTest {
         press(game, "Show float");
         assertNotNull(floatWindow());
         assertEquals(0, sdk.pay(String.format(ORDER, "1")));
-        assertEquals("ext-1_cp-1001_cb-1", sdk.payUserInfo.getPayInfo().getExt());
+        assertEquals("ext-1_cp-1001_cb-1", sdk.session.getPayInfo().getExt());
         assertTrue(lifecycleForwarded(sdk, "QuadaraManager"));
 
         QuadaraManager quadara = QuadaraManager.getInstance(game, "c1");
@@ -159,10 +159,10 @@ public class ThirdPartyChannelsTest {
     public void channel20BuildsItsSdkCallsAndTakesItsCallbacks() throws Exception {
         SdkManager sdk = start("20");
         assertEquals(0, sdk.login(""));
-        sdk.payUserInfo.setChannelUserId("c1-y1");
+        sdk.session.setChannelUserId("c1-y1");
         for (String mode : new String[] {"1", "2", "3"}) {
             assertEquals(0, sdk.pay(String.format(ORDER, mode)));
-            assertEquals("ext-1_cp-1001_cb-1", sdk.payUserInfo.getPayInfo().getExt());
+            assertEquals("ext-1_cp-1001_cb-1", sdk.session.getPayInfo().getExt());
         }
         YiJieManager yijie = YiJieManager.getInstance(game, "c1");
         Class<?>[] priceName = {int.class, String.class};
@@ -217,9 +217,9 @@ public class ThirdPartyChannelsTest {
         press(game, "Login");
         assertTrue(await(game, 102).startsWith("102 1 "));
         assertFalse(lifecycleForwarded(sdk, "AiBeiManager"));
-        sdk.payUserInfo.setChannelUserId("c1-a1");
+        sdk.session.setChannelUserId("c1-a1");
         assertEquals(0, sdk.pay(String.format(ORDER, "1")));
-        assertEquals("ext-1_cp-1001_http://game.example/pay", sdk.payUserInfo.getPayInfo().getExt());
+        assertEquals("ext-1_cp-1001_http://game.example/pay", sdk.session.getPayInfo().getExt());
         SdkCallbacks callbacks = sdkSide(AiBeiManager.getInstance(game, "c1", ""));
         callbacks.onPayResult(0, "o-1", "12.00");
         assertTrue(await(game, 104).startsWith("104 1 "));
