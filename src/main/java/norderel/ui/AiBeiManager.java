@@ -165,7 +165,7 @@ public class AiBeiManager implements MethodCallback {
         StackTraces.log("AiBeiManager --- logout exit ");
     }
 
-    public void reSetUserInfo(String roleDataStr) {
+    public void resetUserInfo(String roleDataStr) {
         StackTraces.log("AiBeiManager --- reSetUsrInfo -- enter --- roleDataStr :" + roleDataStr);
         Message msg = SdkManager.buildResultMessage("0", channelName + ",Failed");
         msg.what = 105;

@@ -79,16 +79,16 @@ public class ApiJson {
 	}
 
 	public static JSONObject buildPayParams(String roleId, String serverId, String serverName, String channelCode,
-			String ctime, String level, String paymodeId, String order, String cbackinfo, String cost, String ext) {
-		return payParams(2, roleId, serverId, serverName, channelCode, ctime, level, paymodeId, order, cbackinfo,
+			String ctime, String level, String paymodeId, String order, String callbackInfo, String cost, String ext) {
+		return payParams(2, roleId, serverId, serverName, channelCode, ctime, level, paymodeId, order, callbackInfo,
 				cost, ext);
 	}
 
 	public static JSONObject buildPayResultParams(String roleId, String serverId, String serverName,
-			String channelCode, String ctime, String level, String paymodeId, String order, String cbackinfo,
+			String channelCode, String ctime, String level, String paymodeId, String order, String callbackInfo,
 			String cost, String ext, String result) {
 		JSONObject json = payParams(3, roleId, serverId, serverName, channelCode, ctime, level, paymodeId, order,
-				cbackinfo, cost, ext);
+				callbackInfo, cost, ext);
 		try {
 			json.put("result", result);
 		} catch (JSONException e) {
@@ -98,7 +98,7 @@ public class ApiJson {
 	}
 
 	private static JSONObject payParams(int mode, String roleId, String serverId, String serverName,
-			String channelCode, String ctime, String level, String paymodeId, String order, String cbackinfo,
+			String channelCode, String ctime, String level, String paymodeId, String order, String callbackInfo,
 			String cost, String ext) {
 		JSONObject json = new JSONObject();
 		try {
@@ -107,7 +107,7 @@ public class ApiJson {
 			json.put("level", level);
 			json.put("paymode", paymodeId);
 			json.put("order", order);
-			json.put("cbackinfo", cbackinfo);
+			json.put("cbackinfo", callbackInfo);
 			json.put("cost", cost);
 			json.put("ext", ext);
 		} catch (JSONException e) {

@@ -9,7 +9,7 @@ public class PayInfo {
 	private String cost;
 	private String ctime;
 	private String paymodeId;
-	private String cbackinfo;
+	private String callbackInfo;
 	private String ext;
 	private String payName;
 	private String result;
@@ -46,12 +46,12 @@ public class PayInfo {
 		this.paymodeId = paymodeId;
 	}
 
-	public String getCbackinfo() {
-		return cbackinfo;
+	public String getCallbackInfo() {
+		return callbackInfo;
 	}
 
-	public void setCbackinfo(String cbackinfo) {
-		this.cbackinfo = cbackinfo;
+	public void setCallbackInfo(String callbackInfo) {
+		this.callbackInfo = callbackInfo;
 	}
 
 	public String getExt() {

@@ -122,7 +122,7 @@ public class SdkManager{
                         session.getServerName(), session.getChannelCode(), session
                                 .getPayInfo().getCtime(),
                         session.getLevel(), session.getPayInfo().getPaymodeId(),
-                        session.getPayInfo().getOrder(), session.getPayInfo().getCbackinfo(),
+                        session.getPayInfo().getOrder(), session.getPayInfo().getCallbackInfo(),
                         session.getPayInfo().getCost(), session.getPayInfo().getExt())
                         .toString();
                 break;
@@ -131,7 +131,7 @@ public class SdkManager{
                         session.getServerId(), session.getServerName(),
                         session.getChannelCode(), session.getPayInfo()
                                 .getCtime(), session.getLevel(), session.getPayInfo().getPaymodeId(),
-                        session.getPayInfo().getOrder(), session.getPayInfo().getCbackinfo(),
+                        session.getPayInfo().getOrder(), session.getPayInfo().getCallbackInfo(),
                         session.getPayInfo().getCost(), session.getPayInfo().getExt(),
                         session.getPayInfo().getResult()).toString();
                 break;
@@ -729,27 +729,27 @@ public class SdkManager{
                 AiBeiManager aibei = AiBeiManager.getInstance(this.activity,
                         this.channel, sdkType);
                 // Callback info is attached for "21", "20", "22" and "TST", but not for "30".
-                session.getPayInfo().setCbackinfo(
+                session.getPayInfo().setCallbackInfo(
                         getPluginCallbackInfo(session.getPayInfo().getOrder()));
                 aibei.setSession(session).pay(payinfo);
 
             } else if (channelCode.equals("20")) {
                 YiJieManager yijie = YiJieManager.getInstance(this.activity,
                         this.channel);
-                session.getPayInfo().setCbackinfo(
+                session.getPayInfo().setCallbackInfo(
                         getPluginCallbackInfo(session.getPayInfo().getOrder()));
                 yijie.setSession(session).pay(payinfo);
 
             } else if (channelCode.equals("22")) {
                 // For "22" the order is also passed to the channel as a separate argument.
                 String payOrder = session.getPayInfo().getOrder();
-                session.getPayInfo().setCbackinfo(
+                session.getPayInfo().setCallbackInfo(
                         getPluginCallbackInfo(payOrder));
 
                 QuadaraManager.getInstance(this.activity, this.channel)
                         .setSession(session).pay(payinfo, payOrder);
             } else if (channelCode.equals("TST")) {
-                session.getPayInfo().setCbackinfo(
+                session.getPayInfo().setCallbackInfo(
                         getPluginCallbackInfo(session.getPayInfo().getOrder()));
                 ChannelManager.getInstance(this.activity, this.channel)
                         .setSession(session).pay(payinfo);
@@ -851,7 +851,7 @@ public class SdkManager{
             } else if (channelCode.equals("21")) {
                 AiBeiManager.getInstance(this.activity, channel, sdkType)
                         .setSession(session)
-                        .reSetUserInfo(userInfo);
+                        .resetUserInfo(userInfo);
             } else if (channelCode.equals("20")) {
                 YiJieManager.getInstance(this.activity, channel)
                         .setSession(session).resetUserInfo(userInfo);
