@@ -62,10 +62,11 @@ public class DownloadManager {
 			if (task.started) continue;
 			task.started = true;
 			busy = true;
+			// The start is announced first: the request's progress comes from its own thread.
+			notifyStart(task);
 			client.sendRequest(task.url,
 					task.url, null,
 					120000);
-			notifyStart(task);
 			break;
 		}
 		return;
